@@ -1,0 +1,37 @@
+package com.dorrito.synapp.bottomNavigation.workingJobs.adapter;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrito.synapp.R;
+
+/**
+ * Item row holder. Views are looked up once per inflated row and reused when the row is rebound.
+ */
+public class WorkingJobsItemAdapter extends RecyclerView.ViewHolder {
+
+    TextView txtServiceRawWorkingJobs,txtTimeRawWorkingJobs,txtCustomerRawWorkingJobs,txtAddressRawWorkingJobs
+    ,txtLocationRawWorkingJobs,txtStatusRawWorkingJobs;
+    Button btnRouteMapRawWorkingJobs,btnNotifyRawJWorkingJobs;
+
+    /**
+     * itemView must be inflated from raw_file_for_working_jobs. Otherwise these lookups find no
+     * views.
+     */
+    public WorkingJobsItemAdapter(@NonNull View itemView) {
+        super(itemView);
+        txtServiceRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_service_raw_working_jobs);
+        txtTimeRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_time_raw_working_jobs);
+        txtCustomerRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_customer_raw_working_jobs);
+        txtAddressRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_address_raw_working_jobs);
+        txtLocationRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_location_raw_working_jobs);
+        txtStatusRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_waitng_for_approval_working_jobs);
+        btnRouteMapRawWorkingJobs = (Button) itemView.findViewById(R.id.btn_route_map_raw_working_jobs);
+        btnNotifyRawJWorkingJobs = (Button) itemView.findViewById(R.id.btn_notify_raw_working_jobs);
+
+    }
+}
