@@ -1,0 +1,131 @@
+package com.dorrito.synapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
+
+/**
+ * Base of the tests: a fresh stub server per test on one port that APIClient is pointed at, and
+ * helpers that drive the app's own screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final int PORT = freePort();
+    protected StubServer server;
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    static {
+        System.setProperty("synapp.base_url", "http://localhost:" + PORT + "/");
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void startServer() throws IOException {
+        server = new StubServer(PORT, Paths.get("stubs/server/seed.json"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until no request is under way and nothing is left to run, 10 s at most. */
+    protected void settle() {
+        OkHttpClient client = (OkHttpClient) APIClient.getClient().callFactory();
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("requests did not finish");
+    }
+
+    /** MainActivity as LoginActivity opens it for a signed-in user. */
+    protected MainActivity signedIn(String userId) {
+        context.getSharedPreferences("User_id", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
+        new Session(context).setLoggedin(true);
+        ActivityController<com.dorrito.synapp.authentication.LoginActivity> login =
+                Robolectric.buildActivity(com.dorrito.synapp.authentication.LoginActivity.class).setup();
+        Intent next = shadowOf(login.get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+    }
+
+    /** The rows of a list once laid out, as views. */
+    protected List<View> rows(Activity activity, int recyclerId) {
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            rows.add(recycler.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
