@@ -1,10 +1,12 @@
 package com.dorrito.synapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,9 +92,36 @@ public abstract class AppTest {
         ActivityController<com.dorrito.synapp.authentication.LoginActivity> login =
                 Robolectric.buildActivity(com.dorrito.synapp.authentication.LoginActivity.class).setup();
         Intent next = shadowOf(login.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         return main;
+    }
+
+    /** Opens a main screen through its bottom navigation item. */
+    protected Fragment navigate(MainActivity main, int itemId) {
+        click(main, itemId);
+        return shown(main);
+    }
+
+    /** The job list's route button on the given job row, with GPS on or off. */
+    protected void route(MainActivity main, int row, boolean gps) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        navigate(main, R.id.navigation_job_list);
+        jobRows(main).get(row).findViewById(R.id.btn_route_map_raw_job_list).performClick();
+        settle();
+    }
+
+    /** The job rows (headers left out) of the job list. */
+    protected List<View> jobRows(MainActivity main) {
+        List<View> jobs = new ArrayList<>();
+        for (View row : rows(main, R.id.sectioned_recycler_view_job_list)) {
+            if (row.findViewById(R.id.btn_route_map_raw_job_list) != null) {
+                jobs.add(row);
+            }
+        }
+        return jobs;
     }
 
     protected void click(Activity activity, int id) {
