@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +60,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws IOException {
+        // Robolectric's clock, which Android's classes read, starts far in the past: set it to now.
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         server = new StubServer(PORT, Paths.get("stubs/server/seed.json"));
     }
 
