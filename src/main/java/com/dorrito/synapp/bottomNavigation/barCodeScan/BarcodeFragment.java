@@ -67,6 +67,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
     Button btn_next;
 
     private List<BarCodeDataModel> barCodeDataModel;
+    private BroadcastReceiver scanReceiver;
     TextView scanResults;
 
     @Override
@@ -93,7 +94,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
 
         // The filter uses BarFragment.localIntentKey, so this receiver hears only that fragment's
         // scan broadcasts.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(scanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String bar_code_data = intent.getStringExtra("bar_code_data");
@@ -261,6 +262,15 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         ((MainActivity) getActivity()).hideBottomNavigationView(bottomNavigationView);
+    }
+
+    /**
+     * A receiver left registered would answer later scans for a fragment that has no activity.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scanReceiver);
     }
 
     @Override
