@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -142,6 +143,12 @@ public class ServiceFlowTest extends AppTest {
         assertEquals("T-900", text(main, R.id.txt_model_name_service));
         assertEquals("2021-04-12", text(main, R.id.txt_date_of_manufacture_service));
         assertEquals("Blue front panel", text(main, R.id.txt_distinct_characteristic_service));
+        android.widget.ImageView image = main.findViewById(R.id.img_service);
+        for (int wait = 0; wait < 200 && image.getDrawable() == null; wait++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertNotNull(image.getDrawable());
         click(main, R.id.btn_next_service_details);
         assertTrue(shown(main) instanceof InformationFragment);
     }
