@@ -1,6 +1,7 @@
 package com.dorrito.synapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class JobsTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("GPS is Disable", shadowOf(dialog).getTitle().toString());
-        assertTrue(!(shown(main) instanceof MapFragment));
+        assertFalse(shown(main) instanceof MapFragment);
     }
 
     @Test
@@ -128,7 +129,10 @@ public class JobsTest extends AppTest {
     }
 
     /** Moves job 11 to the given number of minutes before now. */
-    private void startedMinutesAgo(long minutes) {
+    private void startedMinutesAgo(long minutes) throws InterruptedException {
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 57) {
+            Thread.sleep(500); // so that the minute does not turn before the row is bound
+        }
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, (int) -minutes);
         Calendar today = Calendar.getInstance();
@@ -147,7 +151,7 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void agoTextsTruncateToMinutesHoursAndDays() {
+    public void agoTextsTruncateToMinutesHoursAndDays() throws InterruptedException {
         MainActivity main = signedIn("1");
         long[] minutes = {45, 60, 90, 50 * 60};
         String[] expected = {"45 min ago", "60 min ago", "1 hours ago", "2 days ago"};
