@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorrito.synapp.MainActivity;
 import com.dorrito.synapp.R;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.connection.Session;
 import com.dorrito.synapp.forgetPassword.ForgetPassActivity;
 
@@ -60,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (password.isEmpty()) {
                     Toast.makeText(LoginActivity.this, "Please enter password", Toast.LENGTH_SHORT).show();
                 } else {
-                    login("YOUR_API_KEY", action, email, password);
+                    login(Constants.api_key, action, email, password);
                 }
             }
         });
