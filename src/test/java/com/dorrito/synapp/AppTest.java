@@ -45,6 +45,8 @@ public abstract class AppTest {
     private static final int PORT = freePort();
     protected StubServer server;
     protected final Context context = RuntimeEnvironment.getApplication();
+    /** The MainActivity that signedIn started. */
+    protected ActivityController<MainActivity> mainController;
 
     static {
         System.setProperty("synapp.base_url", "http://localhost:" + PORT + "/");
@@ -96,9 +98,9 @@ public abstract class AppTest {
                 Robolectric.buildActivity(com.dorrito.synapp.authentication.LoginActivity.class).setup();
         Intent next = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
-        return main;
+        return mainController.get();
     }
 
     /** Opens a main screen through its bottom navigation item. */
@@ -130,6 +132,18 @@ public abstract class AppTest {
     protected void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    /** Taps a view and makes the screen change that it asks for while the server's answers wait. */
+    protected void tapBeforeAnswers(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** Presses the system back button while the server's answers wait. */
+    protected void backBeforeAnswers(MainActivity main) {
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     protected void type(Activity activity, int id, String text) {

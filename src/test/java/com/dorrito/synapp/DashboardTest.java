@@ -24,7 +24,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import stubserver.StubServer;
 
 public class DashboardTest extends AppTest {
 
@@ -110,5 +115,34 @@ public class DashboardTest extends AppTest {
         server.stop();
         signedIn("1");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("went wrong"));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersLetTheAppRunOn() {
+        MainActivity main = signedIn("99");
+        // Each screen is left before the server's "unauthorised" answers come, the last one by
+        // closing the app.
+        for (int id : new int[] {R.id.navigation_job_list, R.id.navigation_working_jobs,
+                R.id.navigation_completed_works, R.id.navigation_profile, R.id.btn_update_profile,
+                R.id.btn_update_save_profile, R.id.navigation_dashboard, R.id.img_notificartion_dashboard_toolbar}) {
+            tapBeforeAnswers(main, id);
+        }
+        mainController.pause().stop().destroy();
+        settle();
+        assertEquals("Unauthorised user,Please login again!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationLaterInTheDayThanNowCountsFromYesterday() {
+        StubServer.Notification late = new StubServer.Notification();
+        late.user = "1";
+        Calendar inAnHour = Calendar.getInstance();
+        inAnHour.add(Calendar.HOUR_OF_DAY, 1);
+        late.time = new SimpleDateFormat("hh:mm a", Locale.US).format(inAnHour.getTime());
+        server.data.notifications.add(late);
+        MainActivity main = signedIn("1");
+        click(main, R.id.img_notificartion_dashboard_toolbar);
+        View row = rows(main, R.id.recycler_notifications).get(2);
+        assertEquals("23 hours ago", text(row, R.id.txt_time_raw_notification));
     }
 }

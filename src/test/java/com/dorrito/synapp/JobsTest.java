@@ -113,6 +113,31 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void agoTextsReadTheServersTimesInAnyLanguage() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            MainActivity main = signedIn("1");
+            navigate(main, R.id.navigation_job_list);
+            for (View job : jobRows(main)) {
+                assertTrue(text(job, R.id.txt_time_raw_job_list).endsWith(" ago"));
+            }
+            navigate(main, R.id.navigation_working_jobs);
+            View working = rows(main, R.id.sectioned_recycler_view_working_jobs).get(1);
+            assertTrue(text(working, R.id.txt_time_raw_working_jobs).endsWith(" ago"));
+            navigate(main, R.id.navigation_completed_works);
+            View completed = rows(main, R.id.sectioned_recycler_completed_works).get(1);
+            assertTrue(text(completed, R.id.txt_time_raw_completed_works).endsWith(" ago"));
+            navigate(main, R.id.navigation_dashboard);
+            click(main, R.id.img_notificartion_dashboard_toolbar);
+            View notification = rows(main, R.id.recycler_notifications).get(0);
+            assertTrue(text(notification, R.id.txt_time_raw_notification).endsWith(" ago"));
+        } finally {
+            Locale.setDefault(language);
+        }
+    }
+
+    @Test
     public void workingJobsAndCompletedWorksShowTheirJobs() {
         MainActivity main = signedIn("1");
         navigate(main, R.id.navigation_working_jobs);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.dorrito.synapp.authentication.LoginActivity;
+import com.dorrito.synapp.bottomNavigation.profile.ProfileFragment;
 import com.dorrito.synapp.changePassword.ChangePasswordFragment;
 import com.dorrito.synapp.connection.Session;
 
@@ -40,6 +41,12 @@ public class ProfileTest extends AppTest {
     }
 
     private MainActivity changePassword(String oldPassword, String newPassword, String confirm) {
+        MainActivity main = passwordForm(oldPassword, newPassword, confirm);
+        click(main, R.id.btn_change_password);
+        return main;
+    }
+
+    private MainActivity passwordForm(String oldPassword, String newPassword, String confirm) {
         MainActivity main = signedIn("1");
         navigate(main, R.id.navigation_profile);
         click(main, R.id.change_password_text_profile);
@@ -47,7 +54,6 @@ public class ProfileTest extends AppTest {
         type(main, R.id.old_pass_edit_text, oldPassword);
         type(main, R.id.new_pass_edit_text, newPassword);
         type(main, R.id.confirm_pass_edit_text, confirm);
-        click(main, R.id.btn_change_password);
         return main;
     }
 
@@ -58,6 +64,16 @@ public class ProfileTest extends AppTest {
         assertEquals("better2", server.data.users.get(0).password);
         assertFalse(new Session(context).loggedin());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangedAsTheScreenIsLeftLetsTheAppRunOn() {
+        MainActivity main = passwordForm("secret1", "better2", "better2");
+        tapBeforeAnswers(main, R.id.btn_change_password);
+        backBeforeAnswers(main);
+        settle();
+        assertEquals("better2", server.data.users.get(0).password);
+        assertTrue(shown(main) instanceof ProfileFragment);
     }
 
     @Test

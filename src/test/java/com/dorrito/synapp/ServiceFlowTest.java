@@ -21,6 +21,9 @@ import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.dorrito.synapp.bottomNavigation.barCodeScan.BarFragment;
 import com.dorrito.synapp.bottomNavigation.jobList.JobListFragment;
@@ -59,7 +62,7 @@ public class ServiceFlowTest extends AppTest {
     /** Stands in for the camera: hands BarFragment's detector processor a detected barcode. */
     @SuppressWarnings("unchecked")
     private void scan(MainActivity main, String code) throws Exception {
-        BarFragment bar = (BarFragment) main.getSupportFragmentManager().findFragmentById(R.id.barcode_layout);
+        BarFragment bar = (BarFragment) shown(main).getChildFragmentManager().findFragmentById(R.id.barcode_layout);
         Field detectorField = BarFragment.class.getDeclaredField("barcodeDetector");
         detectorField.setAccessible(true);
         Object detector = detectorField.get(bar);
@@ -126,11 +129,28 @@ public class ServiceFlowTest extends AppTest {
     @Test
     public void unknownCodeIsRefusedAndTheScannerRestarts() throws Exception {
         MainActivity main = toBarcode();
-        Object scanner = main.getSupportFragmentManager().findFragmentById(R.id.barcode_layout);
+        Object scanner = shown(main).getChildFragmentManager().findFragmentById(R.id.barcode_layout);
         scan(main, "SYN-9999");
         assertEquals("Invalid BarCode", text(main, R.id.scan_results));
-        assertNotSame(scanner, main.getSupportFragmentManager().findFragmentById(R.id.barcode_layout));
+        assertNotSame(scanner, shown(main).getChildFragmentManager().findFragmentById(R.id.barcode_layout));
         assertNull(context.getSharedPreferences("BarCodeDetails", Context.MODE_PRIVATE).getString("bar_code_data", null));
+    }
+
+    @Test
+    public void leavingTheBarcodeScreenTakesItsScannerAndReceiverAlong() throws Exception {
+        MainActivity main = toBarcode();
+        TextView oldResults = main.findViewById(R.id.scan_results);
+        String shown = oldResults.getText().toString();
+        click(main, R.id.img_back_arrow);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof BarFragment);
+        }
+
+        route(main, 0, true);
+        click(main, R.id.btn_scan_map);
+        scan(main, "SYN-1001");
+        assertEquals("SYN-1001", text(main, R.id.scan_results));
+        assertEquals(shown, oldResults.getText().toString());
     }
 
     @Test
@@ -194,6 +214,21 @@ public class ServiceFlowTest extends AppTest {
         rows.get(0).findViewById(R.id.card_check_list_selected).performClick();
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.card_check_list).getVisibility());
         assertFalse(new DatabaseHelper(context).searchID(3));
+    }
+
+    @Test
+    public void checklistItemWithoutAnIdShowsUnselected() throws Exception {
+        StubServer.Item noId = new StubServer.Item();
+        noId.name = "Site left clean";
+        server.data.checklists.get("newinstallation").add(noId);
+        MainActivity main = toChecklistUpdate();
+        View row = rows(main, R.id.recycler_checklist_update).get(4);
+        assertEquals("No data", text(row, R.id.txt_check_list_update));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.card_check_list_update).getVisibility());
+
+        click(main, R.id.btn_edit_checklist_update);
+        row = rows(main, R.id.recycler_checklist).get(4);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.card_check_list).getVisibility());
     }
 
     @Test
@@ -273,5 +308,34 @@ public class ServiceFlowTest extends AppTest {
         submitted.findViewById(R.id.btn_okay_submit_dialog).performClick();
         settle();
         assertTrue(shown(main) instanceof JobListFragment);
+    }
+
+    @Test
+    public void serviceScreensLeftBeforeTheirAnswersLetTheAppRunOn() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MainActivity main = toChecklistUpdate();
+        click(main, R.id.btn_next_checklist_update);
+        type(main, R.id.edt_comments_sign_sign, "Installed and tested");
+        type(main, R.id.edt_name_sign, "Jo Manager");
+        draw(main.findViewById(R.id.signature_view_sign));
+        // The signature and the checklist update are sent, each screen left before its answer.
+        tapBeforeAnswers(main, R.id.btn_submit_sign);
+        backBeforeAnswers(main);
+        tapBeforeAnswers(main, R.id.btn_next_checklist_update);
+        backBeforeAnswers(main);
+        settle();
+        assertEquals(3, job11().state);
+        assertTrue(new DatabaseHelper(context).getdata().isEmpty());
+        assertTrue(shown(main) instanceof CheckListFragment);
+
+        // With the server gone: checklist update, checklist and information, each left before its
+        // failure comes.
+        server.stop();
+        tapBeforeAnswers(main, R.id.btn_next_checklist);
+        for (int screen = 0; screen < 3; screen++) {
+            backBeforeAnswers(main);
+        }
+        settle();
+        assertTrue(shown(main) instanceof ServiceDetailsFragment);
     }
 }

@@ -128,6 +128,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         APIClient.getClient().create(ChangePassInterface.class).change_password(apikey, action, oldpass, newpass, userid).enqueue(new Callback<ChangePassModel>() {
             @Override
             public void onResponse(@NonNull Call<ChangePassModel> call, @NonNull Response<ChangePassModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
 
                 changePassModel = response.body();
 
@@ -156,6 +158,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(@NonNull Call<ChangePassModel> call, @NonNull Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

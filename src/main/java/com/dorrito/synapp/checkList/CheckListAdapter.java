@@ -66,8 +66,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.MyVi
             // whatever visibility the holder already had.
             for (int i = 0; i < databaseList.size(); i++) {
                 // Item ids are strings parsed with Integer.valueOf, so an id such as "12" becomes
-                // 12, and a non-numeric id throws NumberFormatException.
-                if (dbHelper.searchID(Integer.valueOf(checkListDataModelList.get(position).getId()))) {
+                // 12, and a non-numeric id throws NumberFormatException. An item without an id
+                // can't be stored, so it shows unselected.
+                if (checkListDataModelList.get(position).getId() != null && dbHelper.searchID(Integer.valueOf(checkListDataModelList.get(position).getId()))) {
                     holder.cardCheckList.setVisibility(View.GONE);
                     holder.cardCheckListSelected.setVisibility(View.VISIBLE);
                     holder.cardCheckListSelected.setCardBackgroundColor(ContextCompat.getColor(context, R.color.grey_5));

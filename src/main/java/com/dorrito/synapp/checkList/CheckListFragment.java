@@ -137,8 +137,8 @@ public class CheckListFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The "no data" text is hidden and the loading animation started before the call. A successful
-     * load hides the animation, while a failure only cancels it, leaving it visible.
+     * The "no data" text is hidden and the loading animation started before the call. Any answer
+     * hides the animation, while a failure only cancels it, leaving it visible.
      */
     private void getCheckList(String apikey, String action, String checkListType) {
 
@@ -148,6 +148,10 @@ public class CheckListFragment extends Fragment implements View.OnClickListener 
         APIClient.getClient().create(CheckListInterface.class).get_checkList(apikey, action, checkListType).enqueue(new Callback<CheckListModel>() {
             @Override
             public void onResponse(@NonNull Call<CheckListModel> call, @NonNull Response<CheckListModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
+                animationCheckList.cancelAnimation();
+                animationCheckList.setVisibility(View.GONE);
 
                 checkListModel = response.body();
 
@@ -184,6 +188,7 @@ public class CheckListFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(@NonNull Call<CheckListModel> call, @NonNull Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 animationCheckList.cancelAnimation();
             }

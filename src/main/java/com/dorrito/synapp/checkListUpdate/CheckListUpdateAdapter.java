@@ -74,7 +74,8 @@ public class CheckListUpdateAdapter extends RecyclerView.Adapter<CheckListUpdate
 
             for(int i=0;i < databaseList.size();i++) {
 
-                if(dbHelper.searchID(Integer.valueOf(checkListUpdateModelList.get(position).getId()))){
+                // An item without an id can't be stored, so it shows unselected.
+                if(checkListUpdateModelList.get(position).getId() != null && dbHelper.searchID(Integer.valueOf(checkListUpdateModelList.get(position).getId()))){
                     // Each branch sets both cards, so a recycled holder never keeps the previous
                     // row's state. Exactly one card is visible, and the selected one is tinted
                     // grey_5.

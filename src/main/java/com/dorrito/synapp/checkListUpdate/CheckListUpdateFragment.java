@@ -203,6 +203,8 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
         checkListUpdateModelCall.enqueue(new Callback<CheckListUpdateModel>() {
             @Override
             public void onResponse(Call<CheckListUpdateModel> call, Response<CheckListUpdateModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
 
                 CheckListUpdateModel checkListUpdateModel = response.body();
                 // The outcome is read from the text of Response.toString(). Codes 200, 401 and 500
@@ -234,6 +236,7 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<CheckListUpdateModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -251,6 +254,9 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
         checkListModelCall.enqueue(new Callback<CheckListModel>() {
             @Override
             public void onResponse(Call<CheckListModel> call, Response<CheckListModel> response) {
+                if (getActivity() == null) return;
+                animationCheckListUpdate.cancelAnimation();
+                animationCheckListUpdate.setVisibility(View.GONE);
                 checkListModel = response.body();
 
                 if (response.toString().contains("code=200")) {
@@ -295,6 +301,7 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<CheckListModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 // The animation is stopped but stays visible.
                 animationCheckListUpdate.cancelAnimation();

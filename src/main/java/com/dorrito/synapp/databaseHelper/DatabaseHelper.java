@@ -75,8 +75,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectquery = "Select * from " + TABLE_NAME + " where " + COL_2 + " = " + id;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cr = db.rawQuery(selectquery, null);
+        int count = cr.getCount();
+        cr.close();
 
-        if (cr.getCount() > 0) {
+        if (count > 0) {
             return true; //id exist
         } else {
             return false; //id not exist
@@ -118,6 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             checkListDataModelList.add(model);
 
         }
+        cursor.close();
 
         return checkListDataModelList;
     }

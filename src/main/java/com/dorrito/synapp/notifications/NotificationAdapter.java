@@ -16,6 +16,7 @@ import com.dorrito.synapp.notifications.model.NotificationDataModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds title, message and a relative time for each notification. A missing field shows
@@ -62,11 +63,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if (notificationDataModelList.get(position).getTime() !=null){
                 try {
                     // Both times are reduced to "hh:mm aa" and parsed again, so only the time of
-                    // day is compared and the date is dropped. The AM/PM marker follows the
-                    // device's default locale.
+                    // day is compared and the date is dropped. The AM/PM marker is the server's
+                    // English one.
                     Date currentTime = new Date();
                     //here we set the format which will match the notification time format.
-                    SimpleDateFormat format = new SimpleDateFormat("hh:mm aa");
+                    SimpleDateFormat format = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
                     //here we format Date into the above decided format (Which we will match with another time)
                     String currentTimeString = format.format(currentTime);
                     //converting String to Date over specified format
@@ -75,6 +76,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     Date userTime = format.parse(notificationDataModelList.get(position).getTime());
                     //Now we have two date objects to compare.
                     long difference = currentTime.getTime() - userTime.getTime();
+                    // A time of day later than now was on an earlier day: with no date sent, yesterday.
+                    if (difference < 0) difference += 24 * 60 * 60 * 1000;
 
                     //here we got the difference (Its in long format)
                     Log.v("Data1",""+currentTime.getTime());
@@ -98,9 +101,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     }
                     holder.txtTimeRawNotif.setText(diff);
                 } catch (Exception e) {
-                    // A time that is not in "hh:mm aa" form throws ParseException, which is only
-                    // logged, and the time view keeps whatever text it had.
+                    // A time that is not in "hh:mm aa" form throws ParseException, which is
+                    // logged, and the time view shows "No data".
                     e.printStackTrace();
+                    holder.txtTimeRawNotif.setText("No data");
                 }
             } else {
                 holder.txtTimeRawNotif.setText("No data");

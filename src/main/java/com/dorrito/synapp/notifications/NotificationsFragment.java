@@ -140,6 +140,10 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<NotificationModel>() {
             @Override
             public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
+                animationNotification.cancelAnimation();
+                animationNotification.setVisibility(View.GONE);
                 notificationModel = response.body();
 
                 // The status is found by searching the response's string form for "code=NNN". Each
@@ -177,6 +181,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<NotificationModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong"+t.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.d("onFailureNotifications", "onFailure: "+t.getMessage());
                 // On failure the animation stops and is hidden, and the no-data message stays

@@ -120,6 +120,8 @@ boolean partsReplaced = false;
         call.enqueue(new Callback<InformationModel>() {
             @Override
             public void onResponse(Call<InformationModel> call, Response<InformationModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
                 InformationModel getInfo = response.body();
                 // The status is read from Response.toString(). body() is only used in the 200
                 // branch, since it is null for error codes.
@@ -142,6 +144,7 @@ boolean partsReplaced = false;
 
             @Override
             public void onFailure(Call<InformationModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong"+t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -221,6 +224,7 @@ boolean partsReplaced = false;
         call.enqueue(new Callback<InfoPageModel>() {
             @Override
             public void onResponse(Call<InfoPageModel> call, Response<InfoPageModel> response) {
+                if (getActivity() == null) return;
                 InfoPageModel getInfo = response.body();
                 if (response.toString().contains("code=200")) {
                     InfoPageDataModel listModel = getInfo.getList();
@@ -231,7 +235,7 @@ boolean partsReplaced = false;
                                 edtLocationInfo.setText(""+listModel.getWorklocation());
 
                     }
-                  else  if (listModel.getStatus().equalsIgnoreCase("fail")) {
+                  else  if (getInfo.getStatus().equalsIgnoreCase("fail")) {
                         Toast.makeText(getActivity(), "getting fail", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -245,6 +249,7 @@ boolean partsReplaced = false;
 
             @Override
             public void onFailure(Call<InfoPageModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Something went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -169,8 +169,7 @@ public class SignFragment extends Fragment implements View.OnClickListener {
                     if (signatureView.isEmpty()) {
                         Toast.makeText(getActivity(), "Please sign", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Only submitDialog stops this animation, so it keeps playing after a fail
-                        // status, a 401 or 500, or a network failure.
+                        // Any answer or failure of the upload stops this animation.
                         animationSignature.setVisibility(View.VISIBLE);
                         animationSignature.playAnimation();
 
@@ -253,6 +252,16 @@ public class SignFragment extends Fragment implements View.OnClickListener {
 
                 SignModel signModel = response.body();
                 Log.e("checl_body", "onResponse: " + response.body());
+                // The user may have left this screen before the answer came. An accepted upload
+                // still clears the stored checklist.
+                if (getActivity() == null) {
+                    if (signModel != null && "success".equalsIgnoreCase(signModel.getStatus())) {
+                        dbHelper.dropData();
+                    }
+                    return;
+                }
+                animationSignature.cancelAnimation();
+                animationSignature.setVisibility(View.GONE);
                 // Only 200, 401 and 500 give the user feedback. Any other status shows nothing.
                 if (response.toString().contains("code=200")) {
                     Log.d("200Code", "onResponse: ");
@@ -293,6 +302,9 @@ public class SignFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<SignModel> call, Throwable t) {
+                if (getActivity() == null) return;
+                animationSignature.cancelAnimation();
+                animationSignature.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.d("went wrong", "onResponse: " + t.getMessage());
             }
@@ -317,7 +329,9 @@ public class SignFragment extends Fragment implements View.OnClickListener {
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -43,6 +44,7 @@ public class BarFragment extends Fragment {
     TextView txtBarcodeValue;
     private BarcodeDetector barcodeDetector;
     private CameraSource cameraSource;
+    private SurfaceHolder.Callback surfaceCallback;
     private static final int REQUEST_CAMERA_PERMISSION = 201;
     String intentData = "";
     /**
@@ -94,7 +96,7 @@ public class BarFragment extends Fragment {
 
         // The camera can start only once the surface exists. If permission is not granted, it is
         // requested instead and the preview stays idle until the surface is created again.
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        surfaceView.getHolder().addCallback(surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
@@ -125,6 +127,9 @@ public class BarFragment extends Fragment {
 
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
+            /** Set once this processor has sent its code: frames queued behind it send nothing. */
+            private boolean sent;
+
             @Override
             public void release() {
 
@@ -144,11 +149,13 @@ public class BarFragment extends Fragment {
                       @Override
                       @RequiresApi(api = Build.VERSION_CODES.O)
                       public void run() {
+                            if (sent) return;
                             // Only the first detected barcode, index 0, is used, even when several
                             // are in view.
                             String pattern = "hh:mm a";
                             String currentDate;
                             if ((barcodes.valueAt(0).displayValue) != null) {
+                                sent = true;
                                 // Stopping before broadcasting keeps later frames from sending the
                                 // same code again.
                                 cameraSource.stop();
@@ -187,6 +194,11 @@ public class BarFragment extends Fragment {
 
             }
         });
+        // A surface that outlived the pause is not created again, so the camera starts on it now.
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (surface != null && surface.isValid()) {
+            surfaceCallback.surfaceCreated(surfaceView.getHolder());
+        }
 
     }
 
@@ -196,6 +208,8 @@ public class BarFragment extends Fragment {
         // Pairs with initialiseDetectorsAndSources in onResume. Every release is followed by a
         // rebuild before the camera is used again.
         cameraSource.release();
+        // onResume adds a new callback.
+        surfaceView.getHolder().removeCallback(surfaceCallback);
         ((MainActivity) getActivity()).hideBottomNavigationView(bottomNavigationView);
     }
 

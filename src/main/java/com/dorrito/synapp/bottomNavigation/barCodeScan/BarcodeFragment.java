@@ -106,6 +106,8 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
                 Log.e("scanResultData", "onReceive: "+scanResultData );
                 if(scanResultData!=null) {
                     Log.d("scanResultData", "onCreateView: ");
+                    // A new code needs its own match before Next may proceed.
+                    value=false;
                     scanBarCodeMatch("YOUR_API_KEY", action, scanResultData, workId);
                 }
 
@@ -128,6 +130,8 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<BarCodeModel>() {
             @Override
             public void onResponse(Call<BarCodeModel> call, Response<BarCodeModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
                 BarCodeModel barCodeModel = response.body();
                 Log.e("check_res", "onResponse: "+response );
 
@@ -178,6 +182,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BarCodeModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"Please scan again",Toast.LENGTH_SHORT).show();
                 // Cleared so a failed request leaves no stale code in the field.
                 scanResultData = "";
@@ -240,12 +245,12 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Each call adds a new BarFragment with its own back stack entry. The camera is rebuilt in
-     * that fragment's onResume.
+     * Each call adds a new BarFragment as a child of this screen, so it goes when this screen goes.
+     * The camera is rebuilt in that fragment's onResume.
      */
     private void barcodeScanner() {
 
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.barcode_layout, new BarFragment());
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

@@ -108,6 +108,10 @@ public class CompletedWorksFragment extends Fragment {
         call.enqueue(new Callback<CompletedWModel>() {
             @Override
             public void onResponse(Call<CompletedWModel> call, Response<CompletedWModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
+                animationCompletedW.cancelAnimation();
+                animationCompletedW.setVisibility(View.GONE);
                 completedWModel = response.body();
 
                 // The HTTP status is read by matching text in Response.toString(). Only the 200
@@ -146,7 +150,7 @@ public class CompletedWorksFragment extends Fragment {
                         animationCompletedW.setVisibility(View.GONE);
                     }
                 }
-                // For 401 and 500 only a toast is shown, and the loading animation is not hidden.
+                // For 401 and 500 only a toast is shown.
                 if (response.toString().contains("code=401")) {
                     Toast.makeText(getActivity(), "Unauthorised user,Please login again!",
                             Toast.LENGTH_SHORT).show();
@@ -160,6 +164,7 @@ public class CompletedWorksFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CompletedWModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 // Stops the animation but leaves it visible, and the no-data text stays hidden.
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(),
                         Toast.LENGTH_SHORT).show();

@@ -209,6 +209,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         apiInterface.get_dashboard(api_key, action, user_id).enqueue(new Callback<DashboardModel>() {
             @Override
             public void onResponse(Call<DashboardModel> call, Response<DashboardModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
 
                 DashboardModel dashboardModel = response.body();
 
@@ -248,6 +250,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             // message is added to the toast.
             @Override
             public void onFailure(Call<DashboardModel> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -261,6 +264,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         apiInterface.get_notifications_count(api_key, action, user_id).enqueue(new Callback<NotificationsCountModel>() {
             @Override
             public void onResponse(Call<NotificationsCountModel> call, Response<NotificationsCountModel> response) {
+                if (getActivity() == null) return;
 
                 NotificationsCountModel notificationsCountModel = response.body();
                 Log.d("datttta", "onResponse: ");
@@ -289,6 +293,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<NotificationsCountModel> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "Something went wrong"+t.getMessage(), Toast.LENGTH_SHORT).show();
 

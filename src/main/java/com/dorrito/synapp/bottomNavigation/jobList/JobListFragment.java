@@ -126,6 +126,10 @@ public class JobListFragment extends Fragment {
         apiInterface.get_dashboard(api_key, action, user_id).enqueue(new Callback<JobListModel>() {
             @Override
             public void onResponse(Call<JobListModel> call, Response<JobListModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
+                animationJobList.cancelAnimation();
+                animationJobList.setVisibility(View.GONE);
 
                 JobListModel jobListModel = response.body();
 
@@ -176,6 +180,7 @@ public class JobListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JobListModel> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 // This only stops the animation. Its view stays visible.

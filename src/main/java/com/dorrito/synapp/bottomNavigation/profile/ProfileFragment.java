@@ -149,6 +149,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<UpdateProfileModel>() {
             @Override
             public void onResponse(Call<UpdateProfileModel> call, Response<UpdateProfileModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
                 updateProfileModel = response.body();
                 String data = response.toString();
                 // The branch comes from Response.toString(), whose text includes "code=" plus the
@@ -179,6 +181,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -195,6 +198,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ProfileModel>() {
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
+                if (getActivity() == null) return;
                 animationProfile.cancelAnimation();
                 animationProfile.setVisibility(View.GONE);
                 profileModel = response.body();
@@ -224,6 +228,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ProfileModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 animationProfile.cancelAnimation();
                 animationProfile.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();

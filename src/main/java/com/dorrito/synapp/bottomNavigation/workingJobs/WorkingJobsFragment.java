@@ -118,6 +118,10 @@ public class WorkingJobsFragment extends Fragment {
         call.enqueue(new Callback<WorkingJobsModel>() {
             @Override
             public void onResponse(Call<WorkingJobsModel> call, Response<WorkingJobsModel> response) {
+                // The user may have left this screen before the answer came.
+                if (getActivity() == null) return;
+                animationWorkingJobs.cancelAnimation();
+                animationWorkingJobs.setVisibility(View.GONE);
                 WorkingJobsModel workingJobsModel = response.body();
                 String data = response.toString();
                 // The branch comes from Response.toString(), whose text includes "code=" plus the
@@ -162,6 +166,7 @@ public class WorkingJobsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WorkingJobsModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "went wrong" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 animationWorkingJobs.cancelAnimation();
             }

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -69,8 +70,8 @@ public class CompletedWAdapter extends StatelessSection {
                     // The section title holds the date, the item only the time of day
                     String dateString = title + " " + completedWListModelList.get(position).getTime();
                     // hh is the 1–12 clock hour with an AM/PM marker, so a time must read like
-                    // "02:15 PM". The marker is parsed in the default locale.
-                    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                    // "02:15 PM". The marker is the server's English one.
+                    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
                     Date date = dateFormat.parse(dateString);
                     Date date1 = new Date();
                     long diff = date1.getTime() - date.getTime();
@@ -91,6 +92,7 @@ public class CompletedWAdapter extends StatelessSection {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    completedWItemAdapter.txtTimeRawCompletedWorks.setText("No data");
                 }
             } else {
                 completedWItemAdapter.txtTimeRawCompletedWorks.setText("No data");

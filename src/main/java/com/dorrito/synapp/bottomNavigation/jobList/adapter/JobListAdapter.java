@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -104,9 +105,9 @@ public class JobListAdapter extends StatelessSection {
             }
             // Section title holds the date; combined with the job time it gives a relative "ago" label
             try {
-                // The time is appended after the section date and must be a 12-hour time with an
-                // AM/PM marker, such as "09:30 PM".
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                // The time is appended after the section date and must be a 12-hour time with the
+                // server's English AM/PM marker, such as "09:30 PM", whatever the device's language.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
                 Date date = simpleDateFormat.parse(title + " " + jobListPojoList.get(position).getTime());
                 Date currentTime = new Date();
                 // Units are truncated. 45 minutes gives "45 min ago", exactly 60 still shows
@@ -121,6 +122,8 @@ public class JobListAdapter extends StatelessSection {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A reused row must not keep the previous job's time.
+                itemHolder.txtTimeRawJobList.setText("No data");
             }
             if (jobListPojoList.get(position).getRestaurant() != null) {
                 itemHolder.txtCustomerRawJobList.setText("" + jobListPojoList.get(position).getRestaurant());
@@ -172,7 +175,7 @@ public class JobListAdapter extends StatelessSection {
                         else
                         {
                             // Each tap with GPS off builds and connects a new client, replacing
-                            // the one held in mGoogleApiClient.
+                            // the one held in mGoogleApiClient, which is disconnected first.
                             initGoogleAPIClient();
                             showGPSDisabledAlertToUser();
                         }
@@ -289,6 +292,7 @@ public class JobListAdapter extends StatelessSection {
     }
 
     private void initGoogleAPIClient() {
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .build();

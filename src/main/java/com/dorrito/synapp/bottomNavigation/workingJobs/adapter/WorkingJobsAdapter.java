@@ -32,6 +32,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -96,9 +97,10 @@ public class WorkingJobsAdapter extends StatelessSection {
 
                 try {
 
-                    // hh is the 12-hour field, so the item time needs an AM/PM marker. For
-                    // example, "2020-01-05" + " " + "09:30 PM" parses to 21:30 on that date.
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+                    // hh is the 12-hour field, so the item time needs the server's English
+                    // AM/PM marker. For example, "2020-01-05" + " " + "09:30 PM" parses to 21:30
+                    // on that date.
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
                     Date d1 = format.parse(title+" "+workingJobsModelList.get(position).getTime());
 
                     Date date = new Date();
@@ -120,6 +122,7 @@ public class WorkingJobsAdapter extends StatelessSection {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    contentItemRowModel.txtTimeRawWorkingJobs.setText("No data");
                 }
 
             }else {
@@ -295,7 +298,8 @@ public class WorkingJobsAdapter extends StatelessSection {
     // METHOD USED FOR CREATING THE NEW GOOGLE INSTANCE
     private void initGoogleAPIClient() {
         // A new client is built and connected on every route click made while GPS is off. It
-        // replaces the one held in the field.
+        // replaces the one held in the field, which is disconnected first.
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .build();
