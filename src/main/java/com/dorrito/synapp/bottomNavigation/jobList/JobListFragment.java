@@ -123,7 +123,7 @@ public class JobListFragment extends Fragment {
         animationJobList.playAnimation();
 
         JobListInterface apiInterface = APIClient.getClient().create(JobListInterface.class);
-        apiInterface.get_dashboard(api_key, action, user_id).enqueue(new Callback<JobListModel>() {
+        apiInterface.get_job_list(api_key, action, user_id).enqueue(new Callback<JobListModel>() {
             @Override
             public void onResponse(Call<JobListModel> call, Response<JobListModel> response) {
                 // The user may have left this screen before the answer came.

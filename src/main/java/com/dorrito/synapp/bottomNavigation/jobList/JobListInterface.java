@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface JobListInterface {
     @FormUrlEncoded
     @POST("example/user")
-    Call<JobListModel> get_dashboard(@Header("x-api-key") String api_key,
-                                     @Field("action") String action,
-                                     @Field("userid") String user_id);
+    Call<JobListModel> get_job_list(@Header("x-api-key") String api_key,
+                                    @Field("action") String action,
+                                    @Field("userid") String user_id);
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.dorrito.synapp.R;
-import com.dorrito.synapp.bottomNavigation.jobList.JonListNotifyInterface;
+import com.dorrito.synapp.bottomNavigation.jobList.JobListNotifyInterface;
 import com.dorrito.synapp.bottomNavigation.jobList.model.JobListDataListModel;
 import com.dorrito.synapp.bottomNavigation.jobList.model.JobListNotifyModel;
 import com.dorrito.synapp.bottomNavigation.map.MapFragment;
@@ -192,8 +192,8 @@ public class JobListAdapter extends StatelessSection {
         }
     }
     private void getNotify(String token, String action, String id){
-        JonListNotifyInterface jonListNotifyInterface = APIClient.getClient().create(JonListNotifyInterface.class);
-        Call<JobListNotifyModel> call = jonListNotifyInterface.get_notify(token,action,id);
+        JobListNotifyInterface jobListNotifyInterface = APIClient.getClient().create(JobListNotifyInterface.class);
+        Call<JobListNotifyModel> call = jobListNotifyInterface.get_notify(token,action,id);
         call.enqueue(new Callback<JobListNotifyModel>() {
             @Override
             public void onResponse(Call<JobListNotifyModel> call, Response<JobListNotifyModel> response) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.dorrito.synapp.R;
-import com.dorrito.synapp.bottomNavigation.jobList.JonListNotifyInterface;
+import com.dorrito.synapp.bottomNavigation.jobList.JobListNotifyInterface;
 import com.dorrito.synapp.bottomNavigation.jobList.model.JobListNotifyModel;
 import com.dorrito.synapp.bottomNavigation.map.MapFragment;
 import com.dorrito.synapp.bottomNavigation.workingJobs.model.WorkingJobsDataListModel;
@@ -230,7 +230,7 @@ public class WorkingJobsAdapter extends StatelessSection {
      */
     private void getNotify(final String apiKey, final String action, final String job_id){
 
-        JonListNotifyInterface apiInterface = APIClient.getClient().create(JonListNotifyInterface.class);
+        JobListNotifyInterface apiInterface = APIClient.getClient().create(JobListNotifyInterface.class);
         Call<JobListNotifyModel> call = apiInterface.get_notify(apiKey,action,job_id);
         call.enqueue(new Callback<JobListNotifyModel>() {
             @Override

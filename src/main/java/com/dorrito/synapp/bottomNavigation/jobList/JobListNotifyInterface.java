@@ -12,7 +12,7 @@ import retrofit2.http.POST;
  * Posts to the shared endpoint with a "jobid" field instead of "userid". The "action" value
  * selects the operation, and the API key goes in the x-api-key header.
  */
-public interface JonListNotifyInterface {
+public interface JobListNotifyInterface {
     @FormUrlEncoded
     @POST("example/user")
     Call<JobListNotifyModel> get_notify(@Header("x-api-key") String api_key,
