@@ -46,16 +46,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
     }
 
-    public boolean insertValue( Integer id ,String Name) {
+    public boolean insertValue( Integer id ,String name) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_2, id );
-        contentValues.put(COL_3, Name);
+        contentValues.put(COL_3, name);
         // insert() returns -1 on failure, including a duplicate ID, and insertValue then returns
         // false.
         long result = db.insert(TABLE_NAME, null, contentValues);
@@ -85,10 +85,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public boolean deleteId(Integer Id) {
+    public boolean deleteId(Integer id) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns true only when at least one row with that ID was removed.
-        int row = db.delete(TABLE_NAME, COL_2 + "=" + Id, null);
+        int row = db.delete(TABLE_NAME, COL_2 + "=" + id, null);
 
         if (row > 0)
             return true;
@@ -102,20 +102,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME + " ;", null);
 
-        StringBuffer buffer = new StringBuffer();
-
         while (cursor.moveToNext()) {
 
             CheckListDataModel model = new CheckListDataModel();
 
             int id = cursor.getInt(cursor.getColumnIndexOrThrow(COL_2));
-            String Name = cursor.getString(cursor.getColumnIndexOrThrow(COL_3));
+            String name = cursor.getString(cursor.getColumnIndexOrThrow(COL_3));
 
             // ID is read as an int and stored on the model as a string, so 7 becomes "7".
             model.setId(String.valueOf(id));
-            model.setName(Name);
-
-            buffer.append(model);
+            model.setName(name);
 
             checkListDataModelList.add(model);
 
