@@ -73,7 +73,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         // This must run before the toolbar title is set and the click listeners are attached,
         // because both use the views it looks up.
         initWidget(view);
-        setClickListerners();
+        setClickListeners();
 
         // set the title of the custom toolbar
         txtCustomeToolbarTitle.setText("Change Password");
@@ -91,7 +91,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
     }
 
-    private void setClickListerners() {
+    private void setClickListeners() {
         btnChangePass.setOnClickListener(this);
         imgBackArrow.setOnClickListener(this);
     }

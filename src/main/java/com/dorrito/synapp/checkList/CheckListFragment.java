@@ -81,7 +81,7 @@ public class CheckListFragment extends Fragment implements View.OnClickListener 
         pref.getString("user_id", null);
 
         initWidget(view);
-        setClickListerners();
+        setClickListeners();
 
         // set the title of the custom toolbar
         txtCustomeToolbarTitle.setText("Checklist");
@@ -108,7 +108,7 @@ public class CheckListFragment extends Fragment implements View.OnClickListener 
         imgBackArrow = view.findViewById(R.id.img_back_arrow);
     }
 
-    private void setClickListerners(){
+    private void setClickListeners(){
         btnNextCheckList.setOnClickListener(this);
         imgBackArrow.setOnClickListener(this);
     }

@@ -111,11 +111,11 @@ public class CheckListUpdateAdapter extends RecyclerView.Adapter<CheckListUpdate
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cardCheckListUpdateSelected=(CardView)itemView.findViewById(R.id.card_check_list_update_selected);
-            txtCheckListUpdateSelected=(TextView)itemView.findViewById(R.id.txt_check_list_update_selected);
-            relCheckListUpdate = (RelativeLayout)itemView.findViewById(R.id.rel_lay_check_list_update);
-            txtCheckListUpdate = (TextView)itemView.findViewById(R.id.txt_check_list_update);
-            cardCheckListUpdate=(CardView)itemView.findViewById(R.id.card_check_list_update);
+            cardCheckListUpdateSelected=itemView.findViewById(R.id.card_check_list_update_selected);
+            txtCheckListUpdateSelected=itemView.findViewById(R.id.txt_check_list_update_selected);
+            relCheckListUpdate = itemView.findViewById(R.id.rel_lay_check_list_update);
+            txtCheckListUpdate = itemView.findViewById(R.id.txt_check_list_update);
+            cardCheckListUpdate=itemView.findViewById(R.id.card_check_list_update);
 
         }
     }

@@ -71,8 +71,7 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_check_list_update, container, false);
 
         // The host must be MainActivity, or this cast throws ClassCastException.
-        MainActivity bottomBar = (MainActivity) getActivity();
-        bottomBar.hideBottomNavigationView(bottomNavigationView);
+        ((MainActivity) getActivity()).hideBottomNavigationView(bottomNavigationView);
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
         if (Build.VERSION.SDK_INT > 9) {
@@ -82,12 +81,11 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
             StrictMode.setThreadPolicy(policy);
         }
 
-        MainActivity internet = (MainActivity)getActivity();
-        internet.checkInternetConnection();
+        ((MainActivity) getActivity()).checkInternetConnection();
 
 
         initWidget(view);
-        setClickListerners();
+        setClickListeners();
 
         txtCustomeToolbarTitle.setText("Checklist update");
 
@@ -141,17 +139,17 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
 
     private void initWidget(View view) {
 
-        recyclerCheckList = (RecyclerView) view.findViewById(R.id.recycler_checklist_update);
-        noDataCheckListUpdate = (TextView) view.findViewById(R.id.txt_no_data_checklist_update);
-        animationCheckListUpdate = (LottieAnimationView) view.findViewById(R.id.animation_checklist_update);
-        btnEditCheckListUpdate = (Button) view.findViewById(R.id.btn_edit_checklist_update);
-        btnNextCheckListUpdate = (Button) view.findViewById(R.id.btn_next_checklist_update);
-        txtCustomeToolbarTitle = (TextView) view.findViewById(R.id.txt_custome_toolbar_title);
-        imgBackArrow = (ImageView) view.findViewById(R.id.img_back_arrow);
+        recyclerCheckList = view.findViewById(R.id.recycler_checklist_update);
+        noDataCheckListUpdate = view.findViewById(R.id.txt_no_data_checklist_update);
+        animationCheckListUpdate = view.findViewById(R.id.animation_checklist_update);
+        btnEditCheckListUpdate = view.findViewById(R.id.btn_edit_checklist_update);
+        btnNextCheckListUpdate = view.findViewById(R.id.btn_next_checklist_update);
+        txtCustomeToolbarTitle = view.findViewById(R.id.txt_custome_toolbar_title);
+        imgBackArrow = view.findViewById(R.id.img_back_arrow);
 
     }
 
-    private void setClickListerners() {
+    private void setClickListeners() {
 
         btnEditCheckListUpdate.setOnClickListener(this);
         btnNextCheckListUpdate.setOnClickListener(this);
@@ -317,8 +315,7 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
         super.onResume();
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-        MainActivity bottomBar = (MainActivity) getActivity();
-        bottomBar.hideBottomNavigationView(bottomNavigationView);
+        ((MainActivity) getActivity()).hideBottomNavigationView(bottomNavigationView);
 
     }
 
@@ -327,8 +324,7 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
         super.onPause();
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-        MainActivity bottomBar = (MainActivity) getActivity();
-        bottomBar.hideBottomNavigationView(bottomNavigationView);
+        ((MainActivity) getActivity()).hideBottomNavigationView(bottomNavigationView);
     }
 
 

@@ -84,7 +84,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         //initialising views
         initWidget(view);
 
-        setClickListerner();
+        setClickListeners();
 
         //toolbar title
         txtCustomeToolbarTitle.setText("Notifications");
@@ -111,7 +111,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         txtCustomeToolbarTitle  = view.findViewById(R.id.txt_custome_toolbar_title);
 
     }
-    private void setClickListerner(){
+    private void setClickListeners(){
         imgBackArrow.setOnClickListener(this);
     }
 

@@ -74,7 +74,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         workid = workIdSharedPreferences.getString("work_id", null);
         Log.d("workId", "Barcode: "+workid);
         initWidget(rootVIew);
-        setClickListerners();
+        setClickListeners();
         //set custom tool bar title
         txtCustomeToolbarTitle.setText("Details");
         // The animation runs until cached data is found. It keeps playing when nothing is cached.
@@ -116,7 +116,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         return rootVIew;
     }
     /**
-     * Must run before setClickListerners and before any text is set, or the fields are still null.
+     * Must run before setClickListeners and before any text is set, or the fields are still null.
      */
     private void initWidget(View rootVIew) {
         //image view
@@ -138,7 +138,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     /**
      * Both clicks are handled by this fragment's onClick.
      */
-    private void setClickListerners(){
+    private void setClickListeners(){
         btnNextService.setOnClickListener(this);
         imgBackArrow.setOnClickListener(this);
     }

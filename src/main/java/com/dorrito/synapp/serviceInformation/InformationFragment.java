@@ -81,7 +81,7 @@ boolean partsReplaced = false;
         // workid is sent then.
         workid = sharedPreferences.getString("work_id", null);
         initWidget(rootVIew);
-        setClickListerners();
+        setClickListeners();
         //set custom tool bar title
         txtCustomeToolbarTitle.setText("Information");
         //date format
@@ -167,7 +167,7 @@ boolean partsReplaced = false;
         //text view
         txtPartsReplaced = rootVIew.findViewById(R.id.txt_parts_replaced);
     }
-    private void setClickListerners() {
+    private void setClickListeners() {
         btnNextInformation.setOnClickListener(this);
         imgBackArrow.setOnClickListener(this);
         imgPartsReplaced.setOnClickListener(this);

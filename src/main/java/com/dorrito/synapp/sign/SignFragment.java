@@ -107,7 +107,7 @@ public class SignFragment extends Fragment implements View.OnClickListener {
         dbHelper = new DatabaseHelper(getActivity());
 
         initWidget(view);
-        setClickListerner();
+        setClickListeners();
         txtCustomeToolbarTitle.setText("Signature");
         imageFileName="userfile";
         Log.d("imageFileName", "onCreateView: "+imageFileName);
@@ -151,7 +151,7 @@ public class SignFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void setClickListerner() {
+    private void setClickListeners() {
 
         clearSign.setOnClickListener(this);
         imgBackArrow.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class BarFragment extends Fragment {
 
         SharedPreferences sp = getActivity().getSharedPreferences("Work_id",
                 Context.MODE_PRIVATE);
-        workId = ( sp.getString("work_id", null));
+        workId = sp.getString("work_id", null);
         Log.d("workId", "Bar: " + workId);
 
         return view;
@@ -74,8 +74,8 @@ public class BarFragment extends Fragment {
 
     private void initWidget(View view) {
 
-        txtBarcodeValue = (TextView) view.findViewById(R.id.txtBarcodeValue);
-        surfaceView = (SurfaceView) view.findViewById(R.id.surfaceView);
+        txtBarcodeValue = view.findViewById(R.id.txtBarcodeValue);
+        surfaceView = view.findViewById(R.id.surfaceView);
     }
 
     /**
@@ -168,7 +168,7 @@ public class BarFragment extends Fragment {
                                 Log.d("localDate", "onCreateView: "+currentDate);
                                 SharedPreferences qtime = getActivity().getSharedPreferences("Start_time",Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor=qtime.edit();
-                                editor.putString("start_time",String.valueOf(currentDate));
+                                editor.putString("start_time",currentDate);
                                 // commit() writes synchronously, so start_time is stored before
                                 // the broadcast goes out.
                                 editor.commit();

@@ -83,12 +83,12 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
         }
         ((MainActivity) getActivity()).checkInternetConnection();
         initWidget(view);
-        setClickListerners();
+        setClickListeners();
         txtCustomeToolbarTitle.setText("Barcode");
         barcodeScanner();
         SharedPreferences sp = getActivity().getSharedPreferences("Work_id",
                 Context.MODE_PRIVATE);
-        workId = ( sp.getString("work_id", null));
+        workId = sp.getString("work_id", null);
         Log.d("workId", "Barcode: " + workId);
 
 
@@ -197,15 +197,15 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initWidget(View view) {
-        txtCustomeToolbarTitle = (TextView) view.findViewById(R.id.txt_custome_toolbar_title);
-        imgBackArrow = (ImageView) view.findViewById(R.id.img_back_arrow);
-        scanResults = (TextView) view.findViewById(R.id.scan_results);
-        btnScanBarcode = (Button) view.findViewById(R.id.btn_ScanBarcode);
-        btn_next = (Button) view.findViewById(R.id.btn_next);
+        txtCustomeToolbarTitle = view.findViewById(R.id.txt_custome_toolbar_title);
+        imgBackArrow = view.findViewById(R.id.img_back_arrow);
+        scanResults = view.findViewById(R.id.scan_results);
+        btnScanBarcode = view.findViewById(R.id.btn_ScanBarcode);
+        btn_next = view.findViewById(R.id.btn_next);
 
     }
 
-    private void setClickListerners() {
+    private void setClickListeners() {
         imgBackArrow.setOnClickListener(this);
         btn_next.setOnClickListener(this);
 

@@ -68,10 +68,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         }
         ((MainActivity) getActivity()).checkInternetConnection();
 
-        // initWidget must run first, because setClickListerner and both request callbacks use the
+        // initWidget must run first, because setClickListeners and both request callbacks use the
         // views it binds.
         initWidget(view);
-        setClickListerner();
+        setClickListeners();
 
         // Get User Id
         SharedPreferences sp = getActivity().getSharedPreferences("User_id", Context.MODE_PRIVATE);
@@ -100,7 +100,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         txtNotificationCount = view.findViewById(R.id.txt_notificartion_count_dashboard_toolbar);
     }
 
-    private void setClickListerner() {
+    private void setClickListeners() {
         imgNotificationDashTool.setOnClickListener(this);
         imgLogoutDashTool.setOnClickListener(this);
         card_main_new_dashboard.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Each case matches a view registered in setClickListerner. Any other id is ignored.
+     * Each case matches a view registered in setClickListeners. Any other id is ignored.
      */
     @Override
     public void onClick(View view) {

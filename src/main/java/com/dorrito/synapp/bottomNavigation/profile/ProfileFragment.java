@@ -81,7 +81,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         Log.d("userId", "ProfileFragment: " + userId);
 
         initWidget(view);
-        setClickListerners();
+        setClickListeners();
         // This must run after initWidget, because getProfile starts the animation and its callback
         // fills the text fields.
         getProfile("YOUR_API_KEY", action, userId);
@@ -99,7 +99,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         btnUpdateSaveProfile = view.findViewById(R.id.btn_update_save_profile);
     }
 
-    private void setClickListerners() {
+    private void setClickListeners() {
         txtChangePassProfile.setOnClickListener(this);
         btnUpdateProfile.setOnClickListener(this);
         btnUpdateSaveProfile.setOnClickListener(this);

@@ -18,6 +18,6 @@ public class WorkingJobsHeaderAdapter extends RecyclerView.ViewHolder {
     public WorkingJobsHeaderAdapter(@NonNull View itemView) {
         super(itemView);
         // The id comes from raw_file_for_header_working_jobs.
-        headerWorkingJobs = (TextView) itemView.findViewById(R.id.txt_header_raw_working_jobs);
+        headerWorkingJobs = itemView.findViewById(R.id.txt_header_raw_working_jobs);
     }
 }

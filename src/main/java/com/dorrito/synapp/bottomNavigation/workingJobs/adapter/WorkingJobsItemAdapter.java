@@ -24,14 +24,14 @@ public class WorkingJobsItemAdapter extends RecyclerView.ViewHolder {
      */
     public WorkingJobsItemAdapter(@NonNull View itemView) {
         super(itemView);
-        txtServiceRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_service_raw_working_jobs);
-        txtTimeRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_time_raw_working_jobs);
-        txtCustomerRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_customer_raw_working_jobs);
-        txtAddressRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_address_raw_working_jobs);
-        txtLocationRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_location_raw_working_jobs);
-        txtStatusRawWorkingJobs = (TextView) itemView.findViewById(R.id.txt_waitng_for_approval_working_jobs);
-        btnRouteMapRawWorkingJobs = (Button) itemView.findViewById(R.id.btn_route_map_raw_working_jobs);
-        btnNotifyRawJWorkingJobs = (Button) itemView.findViewById(R.id.btn_notify_raw_working_jobs);
+        txtServiceRawWorkingJobs = itemView.findViewById(R.id.txt_service_raw_working_jobs);
+        txtTimeRawWorkingJobs = itemView.findViewById(R.id.txt_time_raw_working_jobs);
+        txtCustomerRawWorkingJobs = itemView.findViewById(R.id.txt_customer_raw_working_jobs);
+        txtAddressRawWorkingJobs = itemView.findViewById(R.id.txt_address_raw_working_jobs);
+        txtLocationRawWorkingJobs = itemView.findViewById(R.id.txt_location_raw_working_jobs);
+        txtStatusRawWorkingJobs = itemView.findViewById(R.id.txt_waitng_for_approval_working_jobs);
+        btnRouteMapRawWorkingJobs = itemView.findViewById(R.id.btn_route_map_raw_working_jobs);
+        btnNotifyRawJWorkingJobs = itemView.findViewById(R.id.btn_notify_raw_working_jobs);
 
     }
 }
