@@ -163,8 +163,8 @@ public class ForgetPassActivity extends AppCompatActivity  {
             Log.d("internet status", "no Internet Access");
 
             View v = LayoutInflater.from(ForgetPassActivity.this).inflate(R.layout.raw_for_no_internet, null);
-            AlertDialog deleteDialog = new AlertDialog.Builder(ForgetPassActivity.this).create();
-            deleteDialog.setView(v);
+            AlertDialog noInternetDialog = new AlertDialog.Builder(ForgetPassActivity.this).create();
+            noInternetDialog.setView(v);
 
             TextView retry= v.findViewById(R.id.internet_retry);
             TextView exit= v.findViewById(R.id.internet_exit);
@@ -175,7 +175,7 @@ public class ForgetPassActivity extends AppCompatActivity  {
                     // Retry checks again first, which opens a fresh dialog if still offline, and
                     // then dismisses this one.
                     checkInternetConnection();
-                    deleteDialog.dismiss();
+                    noInternetDialog.dismiss();
                 }
             });
 
@@ -187,9 +187,9 @@ public class ForgetPassActivity extends AppCompatActivity  {
                 }
             });
 
-            deleteDialog.show();
+            noInternetDialog.show();
             // Back press cannot close the dialog, so the user has to pick retry or exit.
-            deleteDialog.setCancelable(false);
+            noInternetDialog.setCancelable(false);
             return false;
         }
     }

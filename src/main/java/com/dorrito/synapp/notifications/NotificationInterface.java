@@ -17,7 +17,7 @@ public interface NotificationInterface {
     @FormUrlEncoded
     Call<NotificationModel> get_notifications(
             @Header("x-api-key")String key,
-            @Field("action") String actionNotifiaction,
+            @Field("action") String actionNotification,
             @Field("userid")String userId
     );
 }

@@ -58,7 +58,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootVIew = inflater.inflate(R.layout.fragment_service_details, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_service_details, container, false);
         ((MainActivity) getActivity()).hideBottomNavigationView(bottomNavigationView);
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         // The relaxed thread policy only applies above API level 9. It lets this thread do disk or
@@ -73,7 +73,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         // Null when no "work_id" has been stored. In this fragment it is only logged.
         workid = workIdSharedPreferences.getString("work_id", null);
         Log.d("workId", "Barcode: "+workid);
-        initWidget(rootVIew);
+        initWidget(rootView);
         setClickListeners();
         //set custom tool bar title
         txtCustomeToolbarTitle.setText("Details");
@@ -113,27 +113,27 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             txtDateOfManufacture.setText(""+barCodeDataModel.getManfactureDate());
             txtDistinctCharacteristic.setText(""+barCodeDataModel.getDistinctchar());
         }
-        return rootVIew;
+        return rootView;
     }
     /**
      * Must run before setClickListeners and before any text is set, or the fields are still null.
      */
-    private void initWidget(View rootVIew) {
+    private void initWidget(View rootView) {
         //image view
-        imgService = rootVIew.findViewById(R.id.img_service);
+        imgService = rootView.findViewById(R.id.img_service);
 
         //text views
-        txtMachineCode =rootVIew.findViewById(R.id.txt_machine_code_service);
-        txtMachineType = rootVIew.findViewById(R.id.txt_machine_type_service);
-        txtSericalNumber = rootVIew.findViewById(R.id.txt_serical_number_service);
-        txtBrandName = rootVIew.findViewById(R.id.txt_brand_name_service);
-        txtModelName = rootVIew.findViewById(R.id.txt_model_name_service);
-        txtDateOfManufacture = rootVIew.findViewById(R.id.txt_date_of_manufacture_service);
-        btnNextService = rootVIew.findViewById(R.id.btn_next_service_details);
-        txtCustomeToolbarTitle = rootVIew.findViewById(R.id.txt_custome_toolbar_title);
-        imgBackArrow = rootVIew.findViewById(R.id.img_back_arrow);
-        animationServiceDetails = rootVIew.findViewById(R.id.animation_service_details);
-        txtDistinctCharacteristic = rootVIew.findViewById(R.id.txt_distinct_characteristic_service);
+        txtMachineCode =rootView.findViewById(R.id.txt_machine_code_service);
+        txtMachineType = rootView.findViewById(R.id.txt_machine_type_service);
+        txtSericalNumber = rootView.findViewById(R.id.txt_serical_number_service);
+        txtBrandName = rootView.findViewById(R.id.txt_brand_name_service);
+        txtModelName = rootView.findViewById(R.id.txt_model_name_service);
+        txtDateOfManufacture = rootView.findViewById(R.id.txt_date_of_manufacture_service);
+        btnNextService = rootView.findViewById(R.id.btn_next_service_details);
+        txtCustomeToolbarTitle = rootView.findViewById(R.id.txt_custome_toolbar_title);
+        imgBackArrow = rootView.findViewById(R.id.img_back_arrow);
+        animationServiceDetails = rootView.findViewById(R.id.animation_service_details);
+        txtDistinctCharacteristic = rootView.findViewById(R.id.txt_distinct_characteristic_service);
     }
     /**
      * Both clicks are handled by this fragment's onClick.

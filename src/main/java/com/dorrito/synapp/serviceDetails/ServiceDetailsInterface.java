@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 public interface ServiceDetailsInterface {
     @FormUrlEncoded
     @POST("example/user")
-    Call<ServiceDetailsModel> get_service_details(@Header("x-api-key") String header,
+    Call<ServiceDetailsModel> get_service_details(@Header("x-api-key") String apiKey,
                                                   @Field("action") String action,
-                                                  @Field("workid") String from);
+                                                  @Field("workid") String workId);
 }

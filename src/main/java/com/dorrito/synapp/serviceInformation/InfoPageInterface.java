@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 public interface InfoPageInterface {
     @FormUrlEncoded
     @POST("example/user")
-    Call<InfoPageModel> get_information(@Header("x-api-key") String header,
+    Call<InfoPageModel> get_information(@Header("x-api-key") String apiKey,
                                         @Field("action") String action,
-                                        @Field("workid") String from);
+                                        @Field("workid") String workId);
 }

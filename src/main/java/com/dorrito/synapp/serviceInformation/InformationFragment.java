@@ -66,7 +66,7 @@ boolean partsReplaced = false;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootVIew = inflater.inflate(R.layout.fragment_information, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_information, container, false);
         ((MainActivity) getActivity()).hideBottomNavigationView(bottomNavigationView);
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         // The relaxed thread policy only applies above API level 9.
@@ -80,7 +80,7 @@ boolean partsReplaced = false;
         // Null when no "work_id" is stored. Retrofit leaves a null @Field out of the form, so no
         // workid is sent then.
         workid = sharedPreferences.getString("work_id", null);
-        initWidget(rootVIew);
+        initWidget(rootView);
         setClickListeners();
         //set custom tool bar title
         txtCustomeToolbarTitle.setText("Information");
@@ -107,30 +107,30 @@ boolean partsReplaced = false;
 
         //getting the corresponding data from the server
         getInformation("YOUR_API_KEY",action,workid);
-        return rootVIew;
+        return rootView;
     }
 
     /**
      * Sends the form to the server. Responses other than 200 with status "fail", 401 or 500
      * produce no message.
      */
-    private void getUpdateInfo(String header, String action, String workId, String localDate, String startTime, boolean partsReplaced) {
+    private void getUpdateInfo(String apiKey, String action, String workId, String localDate, String startTime, boolean partsReplaced) {
         // The boolean goes out as the text "true" or "false".
-        Call<InformationModel> call = APIClient.getClient().create(InformationInterface.class).get_update_info(header,action,workId,localDate,startTime,String.valueOf(partsReplaced));
+        Call<InformationModel> call = APIClient.getClient().create(InformationInterface.class).get_update_info(apiKey,action,workId,localDate,startTime,String.valueOf(partsReplaced));
         call.enqueue(new Callback<InformationModel>() {
             @Override
             public void onResponse(Call<InformationModel> call, Response<InformationModel> response) {
                 // The user may have left this screen before the answer came.
                 if (getActivity() == null) return;
-                InformationModel getInfo = response.body();
+                InformationModel informationModel = response.body();
                 // The status is read from Response.toString(). body() is only used in the 200
                 // branch, since it is null for error codes.
                 if (response.toString().contains("code=200")) {
-                    if (getInfo.getStatus().equalsIgnoreCase("success")) {
-                        InformationDataModel listModel = getInfo.getList();
+                    if (informationModel.getStatus().equalsIgnoreCase("success")) {
+                        InformationDataModel listModel = informationModel.getList();
                         if (listModel.getStatus().equalsIgnoreCase("success")) {
                         }
-                    } else if (getInfo. getStatus().equalsIgnoreCase("fail")) {
+                    } else if (informationModel.getStatus().equalsIgnoreCase("fail")) {
                         Toast.makeText(getActivity(), "getting fail", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -150,22 +150,22 @@ boolean partsReplaced = false;
         });
     }
 
-    private void initWidget(View rootVIew) {
+    private void initWidget(View rootView) {
         //button
-        btnNextInformation = rootVIew.findViewById(R.id.btn_next_information);
-        txtCustomeToolbarTitle = rootVIew.findViewById(R.id.txt_custome_toolbar_title);
-        imgBackArrow = rootVIew.findViewById(R.id.img_back_arrow);
+        btnNextInformation = rootView.findViewById(R.id.btn_next_information);
+        txtCustomeToolbarTitle = rootView.findViewById(R.id.txt_custome_toolbar_title);
+        imgBackArrow = rootView.findViewById(R.id.img_back_arrow);
         //edit text
-        edtDateInfo = rootVIew.findViewById(R.id.date_edit_text_info);
-        edtNameInfo = rootVIew.findViewById(R.id.technician_name_edit_text_info);
-        edtLocationInfo = rootVIew.findViewById(R.id.location_edit_text_info);
+        edtDateInfo = rootView.findViewById(R.id.date_edit_text_info);
+        edtNameInfo = rootView.findViewById(R.id.technician_name_edit_text_info);
+        edtLocationInfo = rootView.findViewById(R.id.location_edit_text_info);
 
         //image view
-        imgPartsReplaced = rootVIew.findViewById(R.id.img_parts_replaced);
-        imgPartsReplacedDone = rootVIew.findViewById(R.id.img_parts_replaced_done);
+        imgPartsReplaced = rootView.findViewById(R.id.img_parts_replaced);
+        imgPartsReplacedDone = rootView.findViewById(R.id.img_parts_replaced_done);
 
         //text view
-        txtPartsReplaced = rootVIew.findViewById(R.id.txt_parts_replaced);
+        txtPartsReplaced = rootView.findViewById(R.id.txt_parts_replaced);
     }
     private void setClickListeners() {
         btnNextInformation.setOnClickListener(this);
@@ -219,23 +219,23 @@ boolean partsReplaced = false;
         }
     }
     //getting information data from server
-    private void getInformation(String header, String action, String workId) {
-        Call<InfoPageModel> call= APIClient.getClient().create(InfoPageInterface.class).get_information(header,action,workId);
+    private void getInformation(String apiKey, String action, String workId) {
+        Call<InfoPageModel> call= APIClient.getClient().create(InfoPageInterface.class).get_information(apiKey,action,workId);
         call.enqueue(new Callback<InfoPageModel>() {
             @Override
             public void onResponse(Call<InfoPageModel> call, Response<InfoPageModel> response) {
                 if (getActivity() == null) return;
-                InfoPageModel getInfo = response.body();
+                InfoPageModel infoPageModel = response.body();
                 if (response.toString().contains("code=200")) {
-                    InfoPageDataModel listModel = getInfo.getList();
+                    InfoPageDataModel listModel = infoPageModel.getList();
                     // On success the server's assigned user and location prefill the fields. A
                     // missing value shows as "null".
-                    if (getInfo.getStatus().equalsIgnoreCase("success")) {
+                    if (infoPageModel.getStatus().equalsIgnoreCase("success")) {
                                 edtNameInfo.setText(""+listModel.getAssigneduser());
                                 edtLocationInfo.setText(""+listModel.getWorklocation());
 
                     }
-                  else  if (getInfo.getStatus().equalsIgnoreCase("fail")) {
+                  else  if (infoPageModel.getStatus().equalsIgnoreCase("fail")) {
                         Toast.makeText(getActivity(), "getting fail", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 public interface InformationInterface {
     @FormUrlEncoded
     @POST("example/user")
-    Call<InformationModel> get_update_info(@Header("x-api-key") String header,
+    Call<InformationModel> get_update_info(@Header("x-api-key") String apiKey,
                                            @Field("action") String action,
                                            @Field("workid") String workId,
                                            @Field("date") String date,

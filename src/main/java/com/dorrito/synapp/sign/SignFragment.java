@@ -119,15 +119,15 @@ public class SignFragment extends Fragment implements View.OnClickListener {
         Log.d("workId", "Sign: "+workid);
 
 
-        SharedPreferences sharedPreferences_ = getActivity().getSharedPreferences("selected_check_list", Context.MODE_PRIVATE);
-        shareList = sharedPreferences_.getString("share_list", null);
+        SharedPreferences checkListSharedPreferences = getActivity().getSharedPreferences("selected_check_list", Context.MODE_PRIVATE);
+        shareList = checkListSharedPreferences.getString("share_list", null);
 
-        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("Start_time", Context.MODE_PRIVATE);
-        startTime = sharedPreferences1.getString("start_time", null);
+        SharedPreferences startTimeSharedPreferences = getActivity().getSharedPreferences("Start_time", Context.MODE_PRIVATE);
+        startTime = startTimeSharedPreferences.getString("start_time", null);
         Log.d("start_time", "InformationUpdate: " +startTime);
 
-        SharedPreferences sharedPreferences3 = getActivity().getSharedPreferences("Parts_replaced", Context.MODE_PRIVATE);
-        partsReplaced = sharedPreferences3.getString("parts_replaced", null);
+        SharedPreferences partsReplacedSharedPreferences = getActivity().getSharedPreferences("Parts_replaced", Context.MODE_PRIVATE);
+        partsReplaced = partsReplacedSharedPreferences.getString("parts_replaced", null);
         Log.d("parts_replaced", "InformationUpdate: " +partsReplaced);
 
         SharedPreferences sharedPreferencesInfoDate = getActivity().getSharedPreferences("Current_date", Context.MODE_PRIVATE);
@@ -353,14 +353,14 @@ public class SignFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                JobListFragment m = new JobListFragment();
-                FragmentManager fm1 = getActivity().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fm1.beginTransaction();
-                fragmentTransaction.replace(R.id.main_layout, m);
+                JobListFragment jobListFragment = new JobListFragment();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.main_layout, jobListFragment);
                 // Pops back to and including the entry named "JobListFragment" before the replace
                 // commits, so the job list is not stacked on top of an older copy. If no entry has
                 // that name, nothing is popped.
-                fm1.popBackStackImmediate("JobListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStackImmediate("JobListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentTransaction.commit();
             }
         });

@@ -22,7 +22,7 @@ public interface SignInterface {
      */
     @Multipart
     @POST("example/user")
-    Call<SignModel> send_details_sign(@Header("x-api-key") String check,
+    Call<SignModel> send_details_sign(@Header("x-api-key") String apiKey,
                                              @Part("action") RequestBody action,
                                              @Part("workid") RequestBody workid,
                                              @Part MultipartBody.Part part,

@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class WorkingJobsFragment extends Fragment {
 
     BottomNavigationView bottomNavigationView;
-    private TextView noDataJobList;
+    private TextView noDataWorkingJobs;
     private LottieAnimationView animationWorkingJobs;
     private RecyclerView recyclerWorkingJobs;
     SectionedRecyclerViewAdapter sectionAdapter;
@@ -105,13 +105,13 @@ public class WorkingJobsFragment extends Fragment {
 
     private void initWidget(View view) {
         recyclerWorkingJobs = view.findViewById(R.id.sectioned_recycler_view_working_jobs);
-        noDataJobList = view.findViewById(R.id.txt_no_data_working_jobs);
+        noDataWorkingJobs = view.findViewById(R.id.txt_no_data_working_jobs);
         animationWorkingJobs = view.findViewById(R.id.animation_working_jobs);
     }
 
     private void getJobList(String xApiKey, String action, String userId) {
         // Hidden while loading, so the message shows only after an empty answer.
-        noDataJobList.setVisibility(View.GONE);
+        noDataWorkingJobs.setVisibility(View.GONE);
         animationWorkingJobs.playAnimation();
         WorkingJobsInterface workingJobsInterface = APIClient.getClient().create(WorkingJobsInterface.class);
         Call<WorkingJobsModel> call = workingJobsInterface.get_working_jobs(xApiKey, action, userId);
@@ -132,7 +132,7 @@ public class WorkingJobsFragment extends Fragment {
                         // An empty list shows the message and hides both the list and the
                         // animation.
                         if (workingJobsDataModelList.isEmpty()) {
-                            noDataJobList.setVisibility(View.VISIBLE);
+                            noDataWorkingJobs.setVisibility(View.VISIBLE);
                             recyclerWorkingJobs.setVisibility(View.GONE);
                             animationWorkingJobs.setVisibility(View.GONE);
                         } else {
@@ -149,7 +149,7 @@ public class WorkingJobsFragment extends Fragment {
                             // Set and notified again so the newly added sections are drawn.
                             recyclerWorkingJobs.setAdapter(sectionAdapter);
                             sectionAdapter.notifyDataSetChanged();
-                            noDataJobList.setVisibility(View.GONE);
+                            noDataWorkingJobs.setVisibility(View.GONE);
                             animationWorkingJobs.setVisibility(View.GONE);
                         }
                     } else if (workingJobsModel.getStatus().equalsIgnoreCase("fail")) {

@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 public interface NotificationsCountInterface {
     @FormUrlEncoded
     @POST("example/user")
-    Call<NotificationsCountModel> get_notifications_count(@Header("x-api-key") String header,
+    Call<NotificationsCountModel> get_notifications_count(@Header("x-api-key") String apiKey,
                                                                     @Field("action") String action,
-                                                                    @Field("userid") String from);
+                                                                    @Field("userid") String userId);
 }

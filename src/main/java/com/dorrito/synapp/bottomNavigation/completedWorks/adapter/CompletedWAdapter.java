@@ -130,18 +130,18 @@ public class CompletedWAdapter extends StatelessSection {
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         CompletedWHeaderAdapter completedWHeaderAdapter = (CompletedWHeaderAdapter) holder;
-        // The title must parse as "yyyy-MM-dd". Otherwise townDate stays null and the getTime()
+        // The title must parse as "yyyy-MM-dd". Otherwise headerDate stays null and the getTime()
         // call below throws NullPointerException.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-        Date townDate = null;
+        Date headerDate = null;
         try {
-            townDate = fmt.parse(title);
+            headerDate = fmt.parse(title);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (DateUtils.isToday(townDate.getTime())) {
+        if (DateUtils.isToday(headerDate.getTime())) {
             completedWHeaderAdapter.headerCompletedW.setText("Today");
-        } else if (DateUtils.isToday(townDate.getTime() + DateUtils.DAY_IN_MILLIS)) {
+        } else if (DateUtils.isToday(headerDate.getTime() + DateUtils.DAY_IN_MILLIS)) {
             completedWHeaderAdapter.headerCompletedW.setText("Yesterday");
         } else {
             completedWHeaderAdapter.headerCompletedW.setText(title);

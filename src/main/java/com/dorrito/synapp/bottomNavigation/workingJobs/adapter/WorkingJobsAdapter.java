@@ -86,12 +86,12 @@ public class WorkingJobsAdapter extends StatelessSection {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        WorkingJobsItemAdapter contentItemRowModel = (WorkingJobsItemAdapter) holder;
+        WorkingJobsItemAdapter itemHolder = (WorkingJobsItemAdapter) holder;
         if (workingJobsModelList != null){
             if (workingJobsModelList.get(position).getTitle() != null ){
-                contentItemRowModel.txtServiceRawWorkingJobs.setText(""+workingJobsModelList.get(position).getTitle());
+                itemHolder.txtServiceRawWorkingJobs.setText(""+workingJobsModelList.get(position).getTitle());
             }else {
-                contentItemRowModel.txtServiceRawWorkingJobs.setText("No data");
+                itemHolder.txtServiceRawWorkingJobs.setText("No data");
             }
             if (workingJobsModelList.get(position).getTime() !=null){
 
@@ -111,44 +111,44 @@ public class WorkingJobsAdapter extends StatelessSection {
                     // "2 days ago". A time later than now gives a negative diff, which lands in
                     // the minutes branch.
                     if (TimeUnit.MILLISECONDS.toMinutes(diff) <= 60) {
-                        contentItemRowModel.txtTimeRawWorkingJobs.setText(TimeUnit.MILLISECONDS.toMinutes(diff) + " " + "min ago");
+                        itemHolder.txtTimeRawWorkingJobs.setText(TimeUnit.MILLISECONDS.toMinutes(diff) + " " + "min ago");
 
                     }else if (TimeUnit.MILLISECONDS.toHours(diff) >= 24){
-                        contentItemRowModel.txtTimeRawWorkingJobs.setText(TimeUnit.MILLISECONDS.toDays(diff) + " " + "days ago");
+                        itemHolder.txtTimeRawWorkingJobs.setText(TimeUnit.MILLISECONDS.toDays(diff) + " " + "days ago");
                     }
                     else {
-                        contentItemRowModel.txtTimeRawWorkingJobs.setText(TimeUnit.MILLISECONDS.toHours(diff) + " " + "hours ago");
+                        itemHolder.txtTimeRawWorkingJobs.setText(TimeUnit.MILLISECONDS.toHours(diff) + " " + "hours ago");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    contentItemRowModel.txtTimeRawWorkingJobs.setText("No data");
+                    itemHolder.txtTimeRawWorkingJobs.setText("No data");
                 }
 
             }else {
-                contentItemRowModel.txtTimeRawWorkingJobs.setText("No data");
+                itemHolder.txtTimeRawWorkingJobs.setText("No data");
             }
             if (workingJobsModelList.get(position).getRestaurant() !=null){
-                contentItemRowModel.txtCustomerRawWorkingJobs.setText(workingJobsModelList.get(position).getRestaurant());
+                itemHolder.txtCustomerRawWorkingJobs.setText(workingJobsModelList.get(position).getRestaurant());
             }else {
-                contentItemRowModel.txtCustomerRawWorkingJobs.setText("No data");
+                itemHolder.txtCustomerRawWorkingJobs.setText("No data");
             }
             if (workingJobsModelList.get(position).getWorklocation() !=null){
-                contentItemRowModel.txtAddressRawWorkingJobs.setText(workingJobsModelList.get(position).getWorklocation());
+                itemHolder.txtAddressRawWorkingJobs.setText(workingJobsModelList.get(position).getWorklocation());
             }else {
-                contentItemRowModel.txtAddressRawWorkingJobs.setText("No data");
+                itemHolder.txtAddressRawWorkingJobs.setText("No data");
             }
 
             if (workingJobsModelList.get(position).getLocation() !=null){
-                contentItemRowModel.txtLocationRawWorkingJobs.setText(workingJobsModelList.get(position).getLocation());
+                itemHolder.txtLocationRawWorkingJobs.setText(workingJobsModelList.get(position).getLocation());
             }else {
-                contentItemRowModel.txtLocationRawWorkingJobs.setText("No data");
+                itemHolder.txtLocationRawWorkingJobs.setText("No data");
             }
         }
 
 
         // position is captured at bind time and read again on each click.
-        contentItemRowModel.btnRouteMapRawWorkingJobs.setOnClickListener(new View.OnClickListener() {
+        itemHolder.btnRouteMapRawWorkingJobs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -159,12 +159,12 @@ public class WorkingJobsAdapter extends StatelessSection {
 
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     Fragment fragment = new MapFragment();
-                    SharedPreferences logPref = context.getSharedPreferences("Work_id",Context.MODE_PRIVATE);
-                    SharedPreferences.Editor logEdit = logPref.edit();
-                    logEdit.putString("work_id",workingJobsModelList.get(position).getId());
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("Work_id",Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("work_id",workingJobsModelList.get(position).getId());
                     // commit() writes synchronously, so work_id is stored before the map fragment
                     // is created.
-                    logEdit.commit();
+                    editor.commit();
                     Bundle b = new Bundle();
                     b.putString("work_latitude",workingJobsModelList.get(position).getWorklatitude());
                     b.putString("work_longitude",workingJobsModelList.get(position).getWorklongitude());
@@ -181,7 +181,7 @@ public class WorkingJobsAdapter extends StatelessSection {
 
             }
         });
-        contentItemRowModel.btnNotifyRawJWorkingJobs.setOnClickListener(new View.OnClickListener() {
+        itemHolder.btnNotifyRawWorkingJobs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Kept in a field, so the last clicked job's id overwrites the earlier one.

@@ -16,7 +16,7 @@ public class WorkingJobsItemAdapter extends RecyclerView.ViewHolder {
 
     TextView txtServiceRawWorkingJobs,txtTimeRawWorkingJobs,txtCustomerRawWorkingJobs,txtAddressRawWorkingJobs
     ,txtLocationRawWorkingJobs,txtStatusRawWorkingJobs;
-    Button btnRouteMapRawWorkingJobs,btnNotifyRawJWorkingJobs;
+    Button btnRouteMapRawWorkingJobs,btnNotifyRawWorkingJobs;
 
     /**
      * itemView must be inflated from raw_file_for_working_jobs. Otherwise these lookups find no
@@ -31,7 +31,7 @@ public class WorkingJobsItemAdapter extends RecyclerView.ViewHolder {
         txtLocationRawWorkingJobs = itemView.findViewById(R.id.txt_location_raw_working_jobs);
         txtStatusRawWorkingJobs = itemView.findViewById(R.id.txt_waitng_for_approval_working_jobs);
         btnRouteMapRawWorkingJobs = itemView.findViewById(R.id.btn_route_map_raw_working_jobs);
-        btnNotifyRawJWorkingJobs = itemView.findViewById(R.id.btn_notify_raw_working_jobs);
+        btnNotifyRawWorkingJobs = itemView.findViewById(R.id.btn_notify_raw_working_jobs);
 
     }
 }
