@@ -1,6 +1,7 @@
 package com.dorrito.synapp.notifications;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,14 +78,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     //Now we have two date objects to compare.
                     long difference = currentTime.getTime() - userTime.getTime();
                     // A time of day later than now was on an earlier day: with no date sent, yesterday.
-                    if (difference < 0) difference += 24 * 60 * 60 * 1000;
+                    if (difference < 0) difference += DateUtils.DAY_IN_MILLIS;
 
                     //here we got the difference (Its in long format)
                     Log.v("Data1",""+currentTime.getTime());
                     Log.v("Data2",""+userTime.getTime());
 
-                    long millsInHour = 1000 * 60 * 60; // 36,00,000 mills is 1 hour.
-                    long millsInMinute = 1000 * 60;
+                    long millsInHour = DateUtils.HOUR_IN_MILLIS;
+                    long millsInMinute = DateUtils.MINUTE_IN_MILLIS;
 
                     // Whole hours and leftover minutes. For example, now 03:30 PM and a
                     // notification at 01:10 PM differ by 8,400,000 ms, which gives 2 hours and 20
