@@ -25,6 +25,7 @@ import com.dorrito.synapp.MainActivity;
 import com.dorrito.synapp.R;
 import com.dorrito.synapp.bottomNavigation.profile.ProfileFragment;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,7 +106,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     // The request is sent only when validator() returns true, so empty fields or a
                     // mismatched confirmation never reach the server.
                     if (validator()) {
-                        changePassword("YOUR_API_KEY", action, oldPassChangePass.getText().toString(), newPassChangePass.getText().toString(), userId);
+                        changePassword(Constants.api_key, action, oldPassChangePass.getText().toString(), newPassChangePass.getText().toString(), userId);
                     }
                 break;
             // The back arrow replaces this screen with ProfileFragment without adding it to the

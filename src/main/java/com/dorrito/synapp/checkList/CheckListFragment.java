@@ -30,6 +30,7 @@ import com.dorrito.synapp.checkList.model.CheckListDataModel;
 import com.dorrito.synapp.checkList.model.CheckListModel;
 import com.dorrito.synapp.checkListUpdate.CheckListUpdateFragment;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.serviceInformation.InformationFragment;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class CheckListFragment extends Fragment implements View.OnClickListener 
 
         // The request is asynchronous, so the field checkListAdapter is null here on first load.
         // The callback attaches the real adapter once data arrives.
-        getCheckList("YOUR_API_KEY",action,type);
+        getCheckList(Constants.api_key,action,type);
         recyclerCheckList.setAdapter(checkListAdapter);
 
         return view;

@@ -30,6 +30,7 @@ import com.dorrito.synapp.checkList.model.CheckListDataModel;
 import com.dorrito.synapp.checkList.model.CheckListModel;
 import com.dorrito.synapp.checkListUpdate.model.CheckListUpdateModel;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.databaseHelper.DatabaseHelper;
 import com.dorrito.synapp.sign.SignFragment;
 
@@ -94,7 +95,7 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
 
         // The request is asynchronous. On first creation the adapter set below is still null, and
         // the response callback installs the real one.
-        getCheckList("YOUR_API_KEY", action, type);
+        getCheckList(Constants.api_key, action, type);
 
         recyclerCheckList.setAdapter(checkListUpdateAdapter);
 
@@ -176,7 +177,7 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
             case R.id.btn_next_checklist_update:
 
                 // shareList was built in onCreateView, so rows stored after that are not sent.
-                update_checklist("YOUR_API_KEY", updateAction, workid, shareList);
+                update_checklist(Constants.api_key, updateAction, workid, shareList);
 
                 break;
 

@@ -3,7 +3,7 @@ package com.dorrito.synapp.connection;
 public class Constants {
 
     /**
-     * Sent as the x-api-key header on the notifications request.
+     * Sent as the x-api-key header on the server requests.
      */
     public static final String api_key="YOUR_API_KEY";
     public static final String device_id="android";

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorrito.synapp.R;
 import com.dorrito.synapp.authentication.LoginActivity;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.support.ConnectionDetector;
 
 import retrofit2.Call;
@@ -70,7 +71,7 @@ public class ForgetPassActivity extends AppCompatActivity  {
         btnForgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forgetPassword("YOUR_API_KEY",action,emailForgetPass.getText().toString());
+                forgetPassword(Constants.api_key,action,emailForgetPass.getText().toString());
             }
         });
         //click for back arrow

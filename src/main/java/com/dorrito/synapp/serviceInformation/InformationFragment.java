@@ -26,6 +26,7 @@ import com.dorrito.synapp.MainActivity;
 import com.dorrito.synapp.R;
 import com.dorrito.synapp.checkList.CheckListFragment;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.serviceDetails.ServiceDetailsFragment;
 import com.dorrito.synapp.serviceInformation.model.InfoPageDataModel;
 import com.dorrito.synapp.serviceInformation.model.InfoPageModel;
@@ -106,7 +107,7 @@ boolean partsReplaced = false;
         editor.commit();
 
         //getting the corresponding data from the server
-        getInformation("YOUR_API_KEY",action,workid);
+        getInformation(Constants.api_key,action,workid);
         return rootView;
     }
 
@@ -183,7 +184,7 @@ boolean partsReplaced = false;
                 // The update is only enqueued. Navigation happens at once, so a later toast may
                 // appear over CheckListFragment.
                 if (validations()) {
-                    getUpdateInfo("YOUR_API_KEY", infoAction, workid, localDate, startTime, partsReplaced);
+                    getUpdateInfo(Constants.api_key, infoAction, workid, localDate, startTime, partsReplaced);
                     fragment = new CheckListFragment();
                     fragmentManager = getActivity().getSupportFragmentManager();
                     fragmentTransaction = fragmentManager.beginTransaction();

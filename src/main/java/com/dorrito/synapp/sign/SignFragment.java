@@ -38,6 +38,7 @@ import com.dorrito.synapp.R;
 import com.dorrito.synapp.bottomNavigation.jobList.JobListFragment;
 import com.dorrito.synapp.checkListUpdate.CheckListUpdateFragment;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.databaseHelper.DatabaseHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -192,7 +193,7 @@ public class SignFragment extends Fragment implements View.OnClickListener {
                          comments = edtCommentsSign.getText().toString();
                         // Argument order follows sendSignature. The staff name is sent as
                         // approve_user and shareList as checklist.
-                        sendSignature("YOUR_API_KEY", action, workid, part, staffname, shareList, comments);
+                        sendSignature(Constants.api_key, action, workid, part, staffname, shareList, comments);
 
                     }
                 }

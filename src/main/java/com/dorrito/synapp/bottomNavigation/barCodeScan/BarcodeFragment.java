@@ -29,6 +29,7 @@ import com.dorrito.synapp.bottomNavigation.barCodeScan.model.BarCodeDataModel;
 import com.dorrito.synapp.bottomNavigation.barCodeScan.model.BarCodeModel;
 import com.dorrito.synapp.bottomNavigation.jobList.JobListFragment;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.serviceDetails.ServiceDetailsFragment;
 
 import java.util.List;
@@ -108,7 +109,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
                     Log.d("scanResultData", "onCreateView: ");
                     // A new code needs its own match before Next may proceed.
                     value=false;
-                    scanBarCodeMatch("YOUR_API_KEY", action, scanResultData, workId);
+                    scanBarCodeMatch(Constants.api_key, action, scanResultData, workId);
                 }
 
 

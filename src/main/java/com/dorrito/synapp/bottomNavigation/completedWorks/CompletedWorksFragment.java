@@ -25,6 +25,7 @@ import com.dorrito.synapp.bottomNavigation.completedWorks.model.CompletedWDatesM
 import com.dorrito.synapp.bottomNavigation.completedWorks.model.CompletedWListModel;
 import com.dorrito.synapp.bottomNavigation.completedWorks.model.CompletedWModel;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -88,9 +89,9 @@ public class CompletedWorksFragment extends Fragment {
         recyclerCompletedW.setLayoutManager(gridLayoutManager);
         // The call is asynchronous. The adapter is attached empty on the next line, and sections
         // are added when the response arrives.
-        getCompletedWList("YOUR_API_KEY", action, userId);
+        getCompletedWList(Constants.api_key, action, userId);
         recyclerCompletedW.setAdapter(sectionAdapter);
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
         return view;
     }
 
@@ -183,7 +184,7 @@ public class CompletedWorksFragment extends Fragment {
         ((MainActivity) getActivity()).showBottomNavigationView(bottomNavigationView);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         ((AppCompatActivity) getActivity()).setTitle("Completed Works");
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.dorrito.synapp.bottomNavigation.completedWorks.CompletedWorksFragment
 import com.dorrito.synapp.bottomNavigation.jobList.JobListFragment;
 import com.dorrito.synapp.bottomNavigation.workingJobs.WorkingJobsFragment;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 import com.dorrito.synapp.notifications.NotificationsFragment;
 import com.dorrito.synapp.notifications.notificationsCount.NotificationsCountInterface;
 import com.dorrito.synapp.notifications.notificationsCount.NotificationsCountModel;
@@ -82,8 +83,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         // Both calls are asynchronous, so the titles and badge keep their layout text until each
         // callback runs.
-        getDashboard("YOUR_API_KEY", action, userId);
-        notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        getDashboard(Constants.api_key, action, userId);
+        notificationsCount(Constants.api_key, notificationsCountAction, userId);
 
         return view;
     }
@@ -307,6 +308,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        notificationsCount(Constants.api_key, notificationsCountAction, userId);
     }
 }

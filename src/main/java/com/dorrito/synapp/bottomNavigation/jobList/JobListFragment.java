@@ -26,6 +26,7 @@ import com.dorrito.synapp.bottomNavigation.jobList.model.JobListDataListModel;
 import com.dorrito.synapp.bottomNavigation.jobList.model.JobListDataModel;
 import com.dorrito.synapp.bottomNavigation.jobList.model.JobListModel;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -95,12 +96,12 @@ public class JobListFragment extends Fragment {
         recyclerJobList.setLayoutManager(gridLayoutManager);
         // The request is asynchronous, so the adapter set below stays empty until the callback
         // adds sections.
-        getJobList("YOUR_API_KEY", action, userId);
+        getJobList(Constants.api_key, action, userId);
 
         recyclerJobList.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
 
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
 
         return view;
     }
@@ -198,7 +199,7 @@ public class JobListFragment extends Fragment {
         ((MainActivity) getActivity()).showBottomNavigationView(bottomNavigationView);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         ((AppCompatActivity) getActivity()).setTitle("Job List");
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
     }
     /**
      * Applies the same navigation, action bar and title settings as onResume.

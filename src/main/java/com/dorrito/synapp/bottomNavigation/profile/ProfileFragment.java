@@ -29,6 +29,7 @@ import com.dorrito.synapp.bottomNavigation.profile.updateProfile.UpdateProfileIn
 import com.dorrito.synapp.bottomNavigation.profile.updateProfile.UpdateProfileModel;
 import com.dorrito.synapp.changePassword.ChangePasswordFragment;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,8 +85,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         setClickListeners();
         // This must run after initWidget, because getProfile starts the animation and its callback
         // fills the text fields.
-        getProfile("YOUR_API_KEY", action, userId);
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        getProfile(Constants.api_key, action, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
         return view;
     }
 
@@ -134,7 +135,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // Kept in fields so the success callback can show exactly what was sent.
                 names = txtNameProfile.getText().toString();
                 phones = txtPhoneNumProfile.getText().toString();
-                updateProfile("YOUR_API_KEY", actionUpdate, names, phones, userId);
+                updateProfile(Constants.api_key, actionUpdate, names, phones, userId);
                 break;
         }
     }
@@ -246,7 +247,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         ((MainActivity) getActivity()).showBottomNavigationView(bottomNavigationView);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         ((AppCompatActivity) getActivity()).setTitle("Profile");
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
     }
 
     /**

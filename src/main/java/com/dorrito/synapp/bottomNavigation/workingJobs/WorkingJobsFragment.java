@@ -25,6 +25,7 @@ import com.dorrito.synapp.bottomNavigation.workingJobs.model.WorkingJobsDataList
 import com.dorrito.synapp.bottomNavigation.workingJobs.model.WorkingJobsDataModel;
 import com.dorrito.synapp.bottomNavigation.workingJobs.model.WorkingJobsModel;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -95,11 +96,11 @@ public class WorkingJobsFragment extends Fragment {
 
         // The call is asynchronous. The adapter is attached empty right after it, and sections
         // appear once the response arrives.
-        getJobList("YOUR_API_KEY", action, userId);
+        getJobList(Constants.api_key, action, userId);
         recyclerWorkingJobs.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
 
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
         return view;
     }
 
@@ -184,7 +185,7 @@ public class WorkingJobsFragment extends Fragment {
         ((MainActivity) getActivity()).showBottomNavigationView(bottomNavigationView);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         ((AppCompatActivity) getActivity()).setTitle("Working Jobs");
-        ((MainActivity) getActivity()).notificationsCount("YOUR_API_KEY", notificationsCountAction, userId);
+        ((MainActivity) getActivity()).notificationsCount(Constants.api_key, notificationsCountAction, userId);
 
     }
 

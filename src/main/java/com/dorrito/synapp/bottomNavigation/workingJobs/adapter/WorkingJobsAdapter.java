@@ -25,6 +25,7 @@ import com.dorrito.synapp.bottomNavigation.jobList.model.JobListNotifyModel;
 import com.dorrito.synapp.bottomNavigation.map.MapFragment;
 import com.dorrito.synapp.bottomNavigation.workingJobs.model.WorkingJobsDataListModel;
 import com.dorrito.synapp.connection.APIClient;
+import com.dorrito.synapp.connection.Constants;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
@@ -186,7 +187,7 @@ public class WorkingJobsAdapter extends StatelessSection {
             public void onClick(View v) {
                 // Kept in a field, so the last clicked job's id overwrites the earlier one.
                 jobId = workingJobsModelList.get(position).getId();
-                getNotify("YOUR_API_KEY",action,jobId);
+                getNotify(Constants.api_key,action,jobId);
 
             }
         });
