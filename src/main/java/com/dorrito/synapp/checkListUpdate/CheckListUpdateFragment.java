@@ -101,8 +101,8 @@ public class CheckListUpdateFragment extends Fragment implements View.OnClickLis
 
 
         // Null if no work id was saved. That value is what Next sends as workid.
-        SharedPreferences user_details = getActivity().getSharedPreferences("Work_id", Context.MODE_PRIVATE);
-        workid = user_details.getString("work_id", null);
+        SharedPreferences workIdSharedPreferences = getActivity().getSharedPreferences("Work_id", Context.MODE_PRIVATE);
+        workid = workIdSharedPreferences.getString("work_id", null);
         Log.d("workId", "Barcode: " + workid);
 
         shareList = new ArrayList<>();

@@ -166,8 +166,8 @@ public class BarFragment extends Fragment {
                                 currentDate = sdf.format(new Date());
 
                                 Log.d("localDate", "onCreateView: "+currentDate);
-                                SharedPreferences qtime = getActivity().getSharedPreferences("Start_time",Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor=qtime.edit();
+                                SharedPreferences startTimeSharedPreferences = getActivity().getSharedPreferences("Start_time",Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor=startTimeSharedPreferences.edit();
                                 editor.putString("start_time",currentDate);
                                 // commit() writes synchronously, so start_time is stored before
                                 // the broadcast goes out.

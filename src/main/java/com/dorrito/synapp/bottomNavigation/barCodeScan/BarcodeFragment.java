@@ -54,7 +54,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
      * Set true only when the server reports success with a non-empty list. It gates the Next
      * button.
      */
-    private boolean value=false;
+    private boolean codeMatched=false;
 
 
     /**
@@ -108,7 +108,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
                 if(scanResultData!=null) {
                     Log.d("scanResultData", "onCreateView: ");
                     // A new code needs its own match before Next may proceed.
-                    value=false;
+                    codeMatched=false;
                     scanBarCodeMatch(Constants.api_key, action, scanResultData, workId);
                 }
 
@@ -142,7 +142,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
                     if (barCodeModel.getStatus().equalsIgnoreCase("success")) {
                         barCodeDataModel = barCodeModel.getList();
                         if (!barCodeDataModel.isEmpty()) {
-                            value=true;
+                            codeMatched=true;
                             SharedPreferences bar_code_details = getActivity().getSharedPreferences("BarCodeDetails", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = bar_code_details.edit();
                             Gson gson = new Gson();
@@ -157,7 +157,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
 
                         }
                     }else{
-                        value=false;
+                        codeMatched=false;
                     }
 
                     if (barCodeModel.getStatus().equalsIgnoreCase("error")) {
@@ -170,7 +170,7 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                // 401 and 500 only show a message. value and the scanner are left as they were.
+                // 401 and 500 only show a message. codeMatched and the scanner are left as they were.
                 if (response.toString().contains("code=401")){
                     Toast.makeText(getActivity(),"Unauthorised user,Please login again!",Toast.LENGTH_SHORT).show();
                 }
@@ -225,10 +225,10 @@ public class BarcodeFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.btn_next:
-                Log.e("check_value", "onClick: "+value);
+                Log.e("check_value", "onClick: "+codeMatched);
                 // Stays false until a scan has matched, so the user cannot move on without a
                 // stored code.
-                if (value){
+                if (codeMatched){
                     FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
                     fragmentTransaction1.replace(R.id.main_layout,new ServiceDetailsFragment());
                     // Adding to the back stack lets Back return to this screen from the service

@@ -56,11 +56,11 @@ public class JobListAdapter extends StatelessSection {
     private GoogleApiClient mGoogleApiClient;
 
     /**
-     * Sets only the header layout, so title, list and context stay unset with this constructor.
+     * Sets only the item layout, so title, list and context stay unset with this constructor.
      */
-    public JobListAdapter(int headerResourceId)
+    public JobListAdapter(int itemResourceId)
     {
-         super(headerResourceId);
+         super(itemResourceId);
     }
 
     public JobListAdapter(final String title, final List<JobListDataListModel> jobListPojoList, Context context)
